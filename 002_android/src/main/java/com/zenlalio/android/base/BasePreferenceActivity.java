@@ -1,0 +1,342 @@
+package com.zenlalio.android.base;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.zenlalio.android.R;
+import com.zenlalio.android.controller.ButtonGroupProcessor;
+import com.zenlalio.android.controller.ButtonLayoutController;
+import com.zenlalio.android.controller.TitleLayoutController;
+import com.zenlalio.android.menu.Menu;
+import com.zenlalio.android.menu.MenuItem;
+import com.zenlalio.android.view.ButtonSpec;
+import com.zenlalio.android.view.MenuHelper;
+import com.zenlalio.android.view.SlidableViewFlipper;
+
+/**
+ * This is the base class of preference layout style
+ * <p>
+ * BasePreferenceActivity在布局中包含标题、正文、功能按钮等三部分，其中正文部分是普通的preference列表内容。
+ */
+
+public class BasePreferenceActivity extends AbsPreferenceActivity implements TitleLayoutController.IMenuProccessor {
+    /**
+     * 判断是否是长按事件，具体参见{@link #onKeyUp(int, KeyEvent)}
+     */
+    boolean mMenuLongPress = false;
+
+    private View.OnClickListener mBackOnClickListener = null;
+
+    /**
+     * Both flags start true, so this class handles the BACK and MENU keys in onKeyUp until a
+     * caller turns them off.
+     */
+    private boolean mBackEqulas = true;
+    private boolean mMenuEqulas = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // mTitleLayoutController is used right below, so it must already be set when
+        // super.onCreate returns.
+        super.onCreate(savedInstanceState);
+
+        //使用默认的preference布局
+        setBodyLayout(R.layout.common_layout_body_preference);
+        // Registers this activity as the title's menu processor, so subclasses supply menu content
+        // by overriding the IMenuProccessor methods below.
+        mTitleLayoutController.setMenuProccessor(this);
+        //默认为有圆角
+        setWindowBackground(true);
+    }
+
+    public final void setBackButtonVisible(boolean isVisible) {
+        mTitleLayoutController.setBackButtonVisible(isVisible);
+    }
+
+    public final void setMenuButtonVisible(boolean isVisible) {
+        mTitleLayoutController.setMenuButtonVisible(isVisible);
+    }
+
+    public final void setMenuButtonGone() {
+        mTitleLayoutController.setMenuButtonGone();
+    }
+
+    public final void setBackButtonGone() {
+        mTitleLayoutController.setBackButtonGone();
+    }
+
+    /**
+     * 设置返回按钮的点击监听，按下返回键时也会调用该监听
+     */
+    public final void setBackOnClickListener(View.OnClickListener backOnClickListener) {
+        // Kept here as well as on the controller so that onKeyUp can send the hardware BACK key to
+        // the same listener. Passing null brings back the default cancel-and-finish behaviour.
+        mBackOnClickListener = backOnClickListener;
+        mTitleLayoutController.setBackOnClickListener(backOnClickListener);
+    }
+
+    public final void setMenuOnClickListener(View.OnClickListener menuOnClickListener) {
+        mTitleLayoutController.setMenuOnClickListener(menuOnClickListener);
+    }
+
+    public final void setMenuBackground(Drawable drawable) {
+        mTitleLayoutController.setMenuBackground(drawable);
+    }
+
+    public final void setMenuBackground(int resId) {
+        mTitleLayoutController.setMenuBackground(resId);
+    }
+
+    public final void setMenuBackgroundByArgb(int argb) {
+        mTitleLayoutController.setMenuBackgroundByArgb(argb);
+    }
+
+    public final void setBackBackground(Drawable drawable) {
+        mTitleLayoutController.setBackBackground(drawable);
+    }
+
+    public final void setBackBackground(int resId) {
+        mTitleLayoutController.setBackBackground(resId);
+    }
+
+    public final void setBackBackgroundByArgb(int argb) {
+        mTitleLayoutController.setBackBackgroundByArgb(argb);
+    }
+
+    public final void setMenuEnabled(boolean enabled) {
+        mTitleLayoutController.setMenuEnabled(enabled);
+    }
+
+    public final void setBackEnabled(boolean enabled) {
+        mTitleLayoutController.setBackEnabled(enabled);
+    }
+
+    public final void setTitleContentLayoutVisible(boolean isVisible) {
+        mTitleLayoutController.setTitleContentLayoutVisible(isVisible);
+    }
+
+    public final View setTitleContentLayout(int resId) {
+        return mTitleLayoutController.setTitleContentLayout(resId);
+    }
+
+    public final View setTitleContentLayout(View view) {
+        return mTitleLayoutController.setTitleContentLayout(view);
+    }
+
+    public final void setTitle(int resid) {
+        mTitleLayoutController.setTitle(resid);
+    }
+
+    public final void needMoreButtonTypes(boolean isNeeds) {
+        mButtonLayoutController.needMoreButtonTypes(isNeeds);
+    }
+
+    public final void setTitle(String title) {
+        mTitleLayoutController.setTitle(title);
+    }
+
+    public final void setButtonCount(int count) {
+        mButtonLayoutController.setButtonCount(count);
+    }
+
+    public final void setButtonGroupProcessor(ButtonGroupProcessor processor) {
+        mButtonLayoutController.setButtonGroupProcessor(processor);
+    }
+
+    public final View getBottomButtonGroup() {
+        return mButtonLayoutController.getBottomButtonGroup();
+    }
+
+    public final View getButton(int index) {
+        return mButtonLayoutController.getButton(index);
+    }
+
+    public final void setBottomButtonType(ButtonLayoutController.BottomButtonType[] bottomButtonTypes) {
+        mButtonLayoutController.setBottomButtonType(bottomButtonTypes);
+    }
+
+    public final ButtonLayoutController.BottomButtonType getBottomButtonType() {
+        return mButtonLayoutController.getBottomButtonType();
+    }
+
+    public final void setButtonSpec(int index, ButtonSpec buttonSpec) {
+        mButtonLayoutController.setButtonSpec(index, buttonSpec);
+    }
+
+    public final void setButtonRightText(int resId) {
+        mButtonLayoutController.setButtonRightText(resId);
+    }
+
+    public final void setButtonRightText(String resText) {
+        mButtonLayoutController.setButtonRightText(resText);
+    }
+
+    public final View setButtonRightLayout(int resId) {
+        return mButtonLayoutController.setButtonRightLayout(resId);
+    }
+
+    public final View setButtonRightLayout(View view) {
+        return mButtonLayoutController.setButtonRightLayout(view);
+    }
+
+    public final void setOnSlideChangeListener(
+            SlidableViewFlipper.OnSlideChangeListener onSlideChangeListener) {
+        mButtonLayoutController.setOnSlideChangeListener(onSlideChangeListener);
+    }
+
+    /**
+     * Default hooks add nothing to the menu. Returning false from onMenuItemSelected reports the
+     * selection as not handled.
+     */
+    public void onCreateMenu(Menu menu) {
+    }
+
+    public void onPrepareMenu(Menu menu) {
+    }
+
+    public boolean onMenuItemSelected(MenuItem parentItem, MenuItem subItem) {
+        return false;
+    }
+
+    public final void setTitleStyle(int style) {
+        mTitleLayoutController.setStyle(style);
+    }
+
+    /**
+     * 设置窗口背景：true为圆角背景，false为无圆角的背景色
+     */
+    public final void setWindowBackground(boolean isRoundList) {
+        // The two branches act on different targets. true sets a drawable on the window, while
+        // false sets only a color on the decor view.
+        if (isRoundList) {
+            getWindow().setBackgroundDrawableResource(R.drawable.common_background_window_round);
+        } else {
+            getWindow().getDecorView().setBackgroundColor(
+                    getResources().getColor(R.color.windows_background_no_round));
+        }
+    }
+
+    /**
+     * 按下返回键时是否由本类处理（调用返回监听或finish()）
+     */
+    public final boolean isBackEqulas() {
+        return mBackEqulas;
+    }
+
+    public final void setBackEqulas(boolean backEqulas) {
+        mBackEqulas = backEqulas;
+    }
+
+    /**
+     * 按下MENU键时是否弹出主菜单
+     */
+    public final boolean isMenuEqulas() {
+        return mMenuEqulas;
+    }
+
+    public final void setMenuEqulas(boolean menuEqulas) {
+        mMenuEqulas = menuEqulas;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // BACK is handled on key up. When the flag is set the event is consumed here and never
+        // reaches super. The listener receives the title back button as the clicked view, just as
+        // a tap on it would.
+        if (mBackEqulas && KeyEvent.KEYCODE_BACK == keyCode) {
+            if (null != mBackOnClickListener)
+                mBackOnClickListener.onClick(mTitleLayoutController.getBackButton());
+            else {
+                setResult(Activity.RESULT_CANCELED);
+                finish();
+            }
+            // Runs whether the listener was called or the activity finished.
+            MenuHelper.setAlphaMenu(false);
+            return true;
+        } else if (mMenuEqulas && KeyEvent.KEYCODE_MENU == keyCode) {
+            // mMenuLongPress is package-visible so other code can mark a long press and stop the
+            // popup. It is cleared on every MENU key up, so the next short press opens the menu
+            // again.
+            if (!mMenuLongPress)
+                mTitleLayoutController.popupMainMenu();
+            mMenuLongPress = false;
+            return true;
+        }
+        // Other keys, and BACK or MENU when their flag is off, get the default handling.
+        return super.onKeyUp(keyCode, event);
+    }
+
+
+    /**
+     * @hide
+     */
+    public void setHintBubbleVisible(boolean isVisible) {
+        mButtonLayoutController.setHintBubbleVisible(isVisible);
+    }
+
+    /**
+     * @hide
+     */
+    public void setHintBubbleText(String text) {
+        mButtonLayoutController.setHintBubbleText(text);
+    }
+
+    /**
+     * @hide
+     */
+    public void setHintBubbleText(int count) {
+        mButtonLayoutController.setHintBubbleText(count);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // This callback runs only when the activity handles the configuration change itself. The
+        // open main menu is closed so it is not left showing across the change.
+        mTitleLayoutController.closeMainMenu();
+    }
+
+
+    public void setMainMenuWidth(int mainMenuWidth) {
+        mTitleLayoutController.setMainMenuWidth(mainMenuWidth);
+    }
+
+    public int getMainMenuWidth() {
+        return mTitleLayoutController.getMainMenuWidth();
+    }
+
+    public void setSubMenuWidth(int subMenuWidth) {
+        mTitleLayoutController.setSubMenuWidth(subMenuWidth);
+    }
+
+    public int getSubMenuWidth() {
+        return mTitleLayoutController.getSubMenuWidth();
+    }
+
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        // onUserLeaveHint fires when the user sends the activity to the background, for example
+        // with Home. The hint bubble is released then.
+        mButtonLayoutController.releaseHintBubble();
+    }
+
+    /**
+     * @hide
+     */
+    public final ImageButton getBackButton() {
+        return mTitleLayoutController.getBackButton();
+    }
+
+    /**
+     * @hide
+     */
+    public final ImageButton getMenuButton() {
+        return mTitleLayoutController.getMenuButton();
+    }
+}

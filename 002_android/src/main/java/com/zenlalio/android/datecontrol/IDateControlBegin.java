@@ -1,0 +1,10 @@
+package com.zenlalio.android.datecontrol;
+
+import com.zenlalio.android.scrollcontrol.IBeginScroll;
+
+/**
+ * Adds nothing to IBeginScroll; registered through setDateControlBegin.
+ */
+public interface IDateControlBegin extends IBeginScroll{
+
+}
