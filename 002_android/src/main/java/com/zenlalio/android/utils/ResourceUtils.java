@@ -597,7 +597,7 @@ public final class ResourceUtils {
      * Returns null for an id that does not exist, unlike the public lookups below, which let
      * NotFoundException propagate. A null ctx still throws.
      */
-    static Drawable getDrawableById(Context ctx, int resId) {
+    public static Drawable getDrawableById(Context ctx, int resId) {
         Drawable drawable = null;
         try {
             drawable = ctx.getResources().getDrawable(resId);
