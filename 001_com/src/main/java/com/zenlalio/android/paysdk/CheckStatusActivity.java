@@ -118,8 +118,7 @@ public class CheckStatusActivity extends Activity {
 
 	/** delete apk   */
 	final void deleteApk(){
-		final String path="/mnt/sdcard/Coolpad/Coolpay/coolpay.apk";
-		final File file = new File(path);
+		final File file = DownloadService.apkFile(this);
 		if(file.exists()){
 			file.delete();
 		}
@@ -158,7 +157,13 @@ public class CheckStatusActivity extends Activity {
 	
 	boolean isDownloadManagerEnabled(Context context){
 		PackageManager packageManager = context.getPackageManager();
-        int state = packageManager.getApplicationEnabledSetting("com.android.providers.downloads");
+        int state;
+        try {
+            state = packageManager.getApplicationEnabledSetting("com.android.providers.downloads");
+        } catch (IllegalArgumentException e) {
+            // a device without the download manager: the download runs without it
+            return true;
+        }
         switch(state) {
         	case PackageManager.COMPONENT_ENABLED_STATE_DISABLED:
         	case PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER:

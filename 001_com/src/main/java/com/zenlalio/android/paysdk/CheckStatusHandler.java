@@ -101,7 +101,7 @@ class CheckStatusHandler extends Handler {
 			activity.downloadBar.setVisibility(View.GONE);
 			activity.messageView.setText("正在检测...");
      		activity.downloading = false;
-     		final File apk = new File("/mnt/sdcard/Coolpad/Coolpay/coolpay.apk");
+     		final File apk = DownloadService.apkFile(activity);
        		boolean installComplete =  AppUtils.checkApkMatches(activity.context, apk.getAbsolutePath(), activity.payInfo);
      		if (installComplete) {
        			SharedPrefsUtil.putString(activity.context, "sp_download_path",apk.getAbsolutePath());

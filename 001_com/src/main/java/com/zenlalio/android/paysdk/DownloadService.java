@@ -5,6 +5,7 @@ import android.app.DownloadManager.Query;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -39,6 +40,11 @@ public class DownloadService extends Service {
     private String md5File;
 
 	String downloadUrl;
+
+	/** Where the pay app's APK is saved: the app's own folder on the external storage. */
+	static File apkFile(Context context) {
+		return new File(context.getExternalFilesDir(null), "coolpay.apk");
+	}
 	
 	ProgressListener progressListener;
 	
@@ -63,7 +69,7 @@ public class DownloadService extends Service {
               long newTime = System.currentTimeMillis();
               Logger.i("dl01", "len[downservice]:" + len);
               sum += len;
-		        if ((newTime - lastTime) >= 500 && 0 < sum) {
+		        if ((newTime - lastTime) >= 500 && 0 < sum && 0 < length) {
 		        	float process = (float) sum / length;
 		            Logger.i("dl01", "process[downservice]:" + process);
 		            onProgressListener.onProgress(process, 0L);

@@ -21,6 +21,15 @@ import com.zenlalio.android.paysdk.base.message.BaseMessage;
 public class HttpRequestManager {
 	private static int SUCCESS_CODE = 200;
 
+	/**
+	 * The pay server's fixed URLs go to the server named by the system property "paysdk.server"
+	 * (such as http://127.0.0.1:8080) when it is set, with the host as the first path segment.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("paysdk.server");
+		return server == null ? url : server + "/" + url.substring(url.indexOf("//") + 2);
+	}
+
 	public void postRequest(HashMap<String, String> headMap, String url,
 			String message, Callback listener) throws Exception {
 
@@ -30,7 +39,7 @@ public class HttpRequestManager {
 		// only the length of the body is logged, it carries the user's access token
 		Logger.log("HttpRequestManager", "doHttpsPost[body]:"
 				+ (message == null ? 0 : message.length()) + "_" + 0);
-		URL realUrl = new URL(url);
+		URL realUrl = new URL(serverUrl(url));
 
 		Logger.log("HttpRequestManager", "doHttpsPost:" + 1);
 		HttpURLConnection httpcon = (HttpURLConnection) realUrl

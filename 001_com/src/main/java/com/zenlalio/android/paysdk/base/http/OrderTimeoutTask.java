@@ -3,7 +3,8 @@ package com.zenlalio.android.paysdk.base.http;
 import android.widget.Toast;
 
 /**
- * Only shows a toast. Unlike the other timeout tasks, it never calls reportFailure.
+ * Runs on the UI thread because it shows a Toast. It reports the timeout, with its code, to
+ * payResult before showing the toast.
  */
 class OrderTimeoutTask implements Runnable {
 	OrderTimeoutTask(OrderCallback orderCallback, int errorCode) {
@@ -13,6 +14,7 @@ class OrderTimeoutTask implements Runnable {
 
 	@Override
 	public void run() {
+		PayManager.reportFailure(this.orderCallback.manager, this.orderCallback.manager.payResult, new StringBuilder("访问网络超时(").append(this.errorCode).append(")").toString());
 		Toast.makeText(this.orderCallback.manager.activity, new StringBuilder("访问网络超时(").append(this.errorCode).append("),请稍后重试 ").toString(), 0).show();
 	}
 

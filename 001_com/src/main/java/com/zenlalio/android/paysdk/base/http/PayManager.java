@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PayManager {
@@ -60,8 +61,12 @@ public class PayManager {
 		}
 	}
 
+	static void reportFailure(PayManager manager, IPayResult payResult, String msg) {
+		manager.notifyResult(payResult, msg);
+	}
+
 	// 构造支付结果的json串
-	private String buildOrderJson(SignInfo signInfo, String orderId) {
+	private String buildOrderJson(SignInfo signInfo, String orderId) throws JSONException {
 		JSONObject orderJson = new JSONObject();
 		orderJson.put("waresName", signInfo.getWaresName());
 		orderJson.put("appId", signInfo.getAppId());
@@ -71,6 +76,10 @@ public class PayManager {
 		orderJson.put("cpOrder", signInfo.getCpOrder());
 		orderJson.put("orderid", orderId);
 		return orderJson.toString();
+	}
+
+	static String resolvePayInfo(PayManager manager, SignInfo signInfo, String orderId) throws JSONException {
+		return manager.buildOrderJson(signInfo, orderId);
 	}
 
 	// 请求序列号
@@ -185,8 +194,6 @@ public class PayManager {
 
 	public void init(Activity activity, String signInfoJson,
 			IPayResult payResult, int payType, int payFlag) {
-		// 解析signinfo
-		signInfo = parseSignInfo(signInfoJson);
 		// 设置支付结果的回调对象
 		this.payResult = payResult;
 		// 设置支付类型
@@ -194,6 +201,8 @@ public class PayManager {
 		// 设置支付样式
 		this.payFlag = payFlag;
 		this.activity = activity;
+		// 解析signinfo
+		signInfo = parseSignInfo(signInfoJson);
 		// 连接服务器
 		new Thread(new ActivityPayTask(this, activity)).start();
 
@@ -238,6 +247,7 @@ public class PayManager {
 			Logger.log("ss11", "e:" + e1.getMessage());
 			callback.onFailure(e1.getMessage());
 			e1.printStackTrace();
+			return;
 		}
 
 		HttpRequestManager httpRequestManager = new HttpRequestManager();
@@ -325,7 +335,7 @@ public class PayManager {
 		// 设置参数的数值：
 		if (this.signInfo != null) {
 			// APP ID（第三方应用ID）
-			sessionMessage.setPlatformAppId(this.signInfo.getAppId());
+			sessionMessage.setCoolyunAppid(this.signInfo.getAppId());
 			// 用户OpenID
 			sessionMessage.setOpenId(this.signInfo.getOpenId());
 			// accesstoken
@@ -341,8 +351,8 @@ public class PayManager {
 		String oldMod = "";
 		oldMod = DeviceUtils.decodeKey(deviceInfo.getSignKey());
 		exponent = deviceInfo.getClientModKey();
-		pemX509PublicKey = response.getServerPublicKey();
-		String tempModKey = response.getServerModKey();
+		pemX509PublicKey = response.getServPublicKey();
+		String tempModKey = response.getServModKey();
 		try {
 			// 对称密钥 用服务器给的公钥加密
 			BigInteger modulous = new BigInteger(pemX509PublicKey);
@@ -352,6 +362,7 @@ public class PayManager {
 		} catch (Exception e1) {
 			callback.onFailure(e1.getMessage());
 			e1.printStackTrace();
+			return;
 		}
 		sessionMessage.setTempKey(signature);
 		String authHeader = "";
@@ -369,6 +380,7 @@ public class PayManager {
 		} catch (Exception e) {
 			callback.onFailure(e.getMessage());
 			e.printStackTrace();
+			return;
 		}
 
 		HttpRequestManager httpRequestManager = new HttpRequestManager();
@@ -432,6 +444,7 @@ public class PayManager {
 		} catch (Exception e) {
 			callback.onFailure(e.getMessage());
 			e.printStackTrace();
+			return;
 		}
 		HttpRequestManager httpRequestManager = new HttpRequestManager();
 		Logger.log("HttpRequestManager", "userAuth");
@@ -470,6 +483,7 @@ public class PayManager {
 		} catch (Exception e) {
 			callback.onFailure(e.getMessage());
 			e.printStackTrace();
+			return;
 		}
 		HttpRequestManager httpRequestManager = new HttpRequestManager();
 		Logger.log("HttpRequestManager", "getConfig");
@@ -500,7 +514,7 @@ public class PayManager {
 		pricingRequest.setAcid("vendor70");
 		pricingRequest.setAppSign(appsign);
 		pricingRequest.setCacheAuthTimes(0);
-		pricingRequest.setPoint(signInfo.getPoint());
+		pricingRequest.setChargePoint(signInfo.getPoint());
 		pricingRequest.setCpOrderID(signInfo.getCpOrder());
 		pricingRequest.setCpPrivate(signInfo.getCpPrivate());
 		pricingRequest.setKeyFlag(1);
@@ -522,6 +536,7 @@ public class PayManager {
 		} catch (Exception e) {
 			callback.onFailure(e.getMessage());
 			e.printStackTrace();
+			return;
 		}
 		Logger.log("HttpRequestManager", "pricing");
 		HttpRequestManager httpRequestManager = new HttpRequestManager();
@@ -547,6 +562,7 @@ public class PayManager {
 		orderRequest.setHeader(0x0376, nextRequestId(), 0, 0, "absc",
 				"AndriodPlug_V2.0.02");
 
+		orderRequest.setTokenId(userInfo.getTokenID());
 		orderRequest.setTerminalIp(DeviceUtils.getTerminalIp());
 
 		String waresNameString = signInfo.getWaresName();
@@ -561,15 +577,19 @@ public class PayManager {
 		}
 		orderRequest.setOrderDesc(waresNameString);
 	
-		orderRequest.setOrderAmount((long) pricingResponseMessage.getPrice());
+		orderRequest.setFee((long) pricingResponseMessage.getRealPrice());
 		orderRequest.setDiscountAmount(0L);
-		orderRequest.setPayAmount((float) pricingResponseMessage.getPrice());
-		orderRequest.setAppuserid(pricingResponseMessage.getAppUserId());
+		orderRequest.setRealprice((float) pricingResponseMessage.getRealPrice());
+		orderRequest.setAppuserid(pricingResponseMessage.getAppuserId());
 		orderRequest.setPricingTimeToken(pricingResponseMessage.getPricingTimeToken());
 
 		orderRequest.setOsVersion(Build.DISPLAY);
-		orderRequest.setCpid(pricingResponseMessage.getCpId() + "");
-		orderRequest.setFeeId(((FeeInfo) pricingResponseMessage.getFees()
+		orderRequest.setCpid(pricingResponseMessage.getCpid() + "");
+		if (pricingResponseMessage.getFeeInfoList() == null || pricingResponseMessage.getFeeInfoList().isEmpty()) {
+			callback.onFailure("no fee");
+			return;
+		}
+		orderRequest.setFeeId(((FeeInfo) pricingResponseMessage.getFeeInfoList()
 				.get(0)).getFeeId() + "");
 
 		orderRequest.setPayType(pricingResponseMessage.getPayType());
@@ -591,6 +611,7 @@ public class PayManager {
 		} catch (Exception e) {
 			callback.onFailure(e.getMessage());
 			e.printStackTrace();
+			return;
 		}
 		// 3. 发送请求
 		Logger.log("HttpRequestManager", "order");

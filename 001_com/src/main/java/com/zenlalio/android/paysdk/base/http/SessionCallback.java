@@ -35,7 +35,7 @@ class SessionCallback implements Callback {
 		this.manager.userInfo = new SessionResponseParams();
 		try {
 			JSONObject object = new JSONObject(s);
-			this.manager.userInfo.parseBody(object);
+			this.manager.userInfo.parseResponse(object);
 			// This is inside the try, so auth starts only after the session reply parsed.
 			this.manager.requestUserAuth(this.manager.activity, this.manager.userInfo, this.manager.authCallback);
 		} catch (JSONException e) {

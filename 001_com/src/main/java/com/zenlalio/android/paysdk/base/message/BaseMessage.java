@@ -1,5 +1,6 @@
 package com.zenlalio.android.paysdk.base.message;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -103,7 +104,7 @@ public class BaseMessage {
 	 * instance can mix values from two responses. A key present with the wrong type throws to the
 	 * caller, and fields read before it stay set.
 	 */
-	public BaseMessage parseFrom(JSONObject response) {
+	public BaseMessage parseFrom(JSONObject response) throws JSONException {
 		if (response.has("CommandID")) {
 			setCommandId(response.getInt("CommandID"));
 		}

@@ -1,5 +1,6 @@
 package com.zenlalio.android.paysdk.base.message;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -22,7 +23,7 @@ public class ConfigRequest extends BaseRequestParams {
 	 * 将对象的数据 转成json格式
 	 */
 	@Override
-	public JSONObject toJson() {
+	public JSONObject toJson() throws JSONException {
 		// TokenID sits beside the header fields, while CfgVersion is nested under "Body". A null
 		// token or version leaves its key out.
 		JSONObject json = super.toJson();

@@ -1,5 +1,6 @@
 package com.zenlalio.android.paysdk.base.message;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,6 +33,10 @@ public class InitRequest extends BaseRequestParams {
 		this.appId = appId;
 	}
 
+	/** The init request sends no client name (toJson writes no such key); the session request does. */
+	public void setClientName(String clientName) {
+	}
+
 	/** 终端ID */
 	public void setTerminalId(String terminalId) {
 		this.terminalId = terminalId;
@@ -57,7 +62,7 @@ public class InitRequest extends BaseRequestParams {
 	 * 将对象的转成json格式
 	 */
 	@Override
-	public JSONObject toJson() {
+	public JSONObject toJson() throws JSONException {
 		// Everything except the header goes under "Body". ClientVersion is taken from the header
 		// version, so setVersion must be called before this. KeyBegSeq and KeyEndSeq always go out
 		// as 1 and 16, since this class has no setter for them. AppId is "16" unless setAppId was

@@ -1,5 +1,6 @@
 package com.zenlalio.android.paysdk.base.message;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -55,7 +56,7 @@ public class InitResponse extends BaseMessage {
 	 * @param baseResponseJson
 	 * @return
 	 */
-	public InitResponse parseBody(JSONObject baseResponseJson) {
+	public InitResponse parseBody(JSONObject baseResponseJson) throws JSONException {
 		// Must call super.parseFrom, not parseFrom. This class overrides parseFrom to come back
 		// here, so the unqualified call would recurse without end.
 		super.parseFrom(baseResponseJson);
@@ -97,7 +98,7 @@ public class InitResponse extends BaseMessage {
 	 * the body fields.
 	 */
 	@Override
-	public BaseMessage parseFrom(JSONObject baseResponseJson) {
+	public BaseMessage parseFrom(JSONObject baseResponseJson) throws JSONException {
 		return parseBody(baseResponseJson);
 	}
 

@@ -1,5 +1,7 @@
 package com.zenlalio.android.paysdk.base.message;
 
+import java.util.ArrayList;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,18 +68,18 @@ public class OrderRequest extends BaseRequestParams {
 	}
 
 	@Override
-	public void setCommandId(int msgId) {
+	public void setCommandId(int commandId) {
+		this.commandId = commandId;
+	}
+
+	@Override
+	public void setMsgId(int msgId) {
 		this.msgId = msgId;
 	}
 
 	@Override
-	public void setMsgId(int nodeType) {
+	public void setNodeType(int nodeType) {
 		this.nodeType = nodeType;
-	}
-
-	@Override
-	public void setNodeType(int retCode) {
-		this.retCode = retCode;
 	}
 
 	/** 节点ID */
@@ -151,6 +153,31 @@ public class OrderRequest extends BaseRequestParams {
 	/** 实付价格 */
 	public void setRealprice(float realprice) {
 		this.realprice = realprice;
+	}
+
+	// The order request sends none of the values below (toJson writes no key for them).
+	public void setDiscountAmount(long discountAmount) {
+	}
+
+	public void setPayType(int payType) {
+	}
+
+	public void setProvinceId(int provinceId) {
+	}
+
+	public void setChargeType(int chargeType) {
+	}
+
+	public void setVersionCode(int versionCode) {
+	}
+
+	public void setOperatorType(int operatorType) {
+	}
+
+	public void setFeeInfoList(ArrayList<FeeInfo> feeInfoList) {
+	}
+
+	public void setPayChannel(int payChannel) {
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.zenlalio.android.paysdk.base.message;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -37,7 +38,7 @@ public class PricingRequestParams extends BaseRequestParams {
 	 * JSONObject.put drops a key whose value is null. Unset String fields are therefore left out
 	 * of the JSON, while unset int fields are sent as 0.
 	 */
-	public JSONObject toJson() {
+	public JSONObject toJson() throws JSONException {
 		JSONObject json = super.toJson();
 		
 		json.put("TokenID", tokenID);

@@ -3,6 +3,7 @@ package com.zenlalio.android.paysdk.base.message;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -311,8 +312,42 @@ public class PricingResponse extends BaseMessage {
 	/**
 	 * 商品名称
 	 */
+	public String getWaresName() {
+		return waresName;
+	}
+
+	/**
+	 * 商品名称
+	 */
 	public void setWaresName(String waresName) {
 		this.waresName = waresName;
+	}
+
+	/** The order request asks for these; the pricing reply carries none, so they stay 0. */
+	private int payType;
+	private int provinceId;
+	private int chargeType;
+	private int operatorType;
+	private int payChannel;
+
+	public int getPayType() {
+		return payType;
+	}
+
+	public int getProvinceId() {
+		return provinceId;
+	}
+
+	public int getChargeType() {
+		return chargeType;
+	}
+
+	public int getOperatorType() {
+		return operatorType;
+	}
+
+	public int getPayChannel() {
+		return payChannel;
 	}
 
 	/** 支付平台分配的用户令牌 **/
@@ -341,7 +376,7 @@ public class PricingResponse extends BaseMessage {
 	 * @param baseResponseJson
 	 * @return
 	 */
-	public PricingResponse parseBody(JSONObject baseResponseJson) {
+	public PricingResponse parseBody(JSONObject baseResponseJson) throws JSONException {
 		// Uses super.parseFrom, not parseFrom, since parseFrom here delegates back to parseBody.
 		// Nothing in this method catches JSON errors. A key with the wrong type throws to the
 		// caller and leaves the fields read before it set.
@@ -469,7 +504,7 @@ public class PricingResponse extends BaseMessage {
 	/**
 	 * 解析feeinfo集合
 	 */
-	private ArrayList<FeeInfo> parseFeeInfoList(JSONObject dataJosn) {
+	private ArrayList<FeeInfo> parseFeeInfoList(JSONObject dataJosn) throws JSONException {
 
 		// Each array entry becomes one FeeInfo, in array order. Keys missing from an entry keep
 		// the FeeInfo defaults: feeId and feeType stay 0 and price stays -1. An entry that is not
@@ -509,7 +544,7 @@ public class PricingResponse extends BaseMessage {
 	 * notifies the listener.
 	 */
 	@Override
-	public BaseMessage parseFrom(JSONObject baseResponseJson) {
+	public BaseMessage parseFrom(JSONObject baseResponseJson) throws JSONException {
 		return parseBody(baseResponseJson);
 	}
 

@@ -1,5 +1,6 @@
 package com.zenlalio.android.paysdk.base.message;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -132,7 +133,7 @@ public class SessionResponseParams extends BaseMessage {
 	 * several responses can carry old data. A present key whose value is not numeric makes getInt
 	 * throw JSONException. Returns this so the call can be chained.
 	 */
-	public SessionResponseParams parseResponse(JSONObject json) {
+	public SessionResponseParams parseResponse(JSONObject json) throws JSONException {
 		// This calls the base version directly. Calling parseFrom on this object would recurse,
 		// because the override routes back into parseResponse.
 		super.parseFrom(json);
@@ -207,7 +208,7 @@ public class SessionResponseParams extends BaseMessage {
 	 * session fields filled in.
 	 */
 	@Override
-	public BaseMessage parseFrom(JSONObject json) {
+	public BaseMessage parseFrom(JSONObject json) throws JSONException {
 		return parseResponse(json);
 	}
 

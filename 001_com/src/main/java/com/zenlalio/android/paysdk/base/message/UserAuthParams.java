@@ -1,5 +1,6 @@
 package com.zenlalio.android.paysdk.base.message;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -28,7 +29,7 @@ public class UserAuthParams extends BaseRequestParams {
 	}
 	
 	@Override
-	public JSONObject toJson() {
+	public JSONObject toJson() throws JSONException {
 		JSONObject json = super.toJson();
 		json.put("TokenID", tokenID);
 		JSONObject body = new JSONObject();

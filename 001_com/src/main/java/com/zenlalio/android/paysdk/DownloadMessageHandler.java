@@ -6,11 +6,11 @@ import android.os.Message;
 import com.zenlalio.android.paysdk.base.common.Logger;
 import com.zenlalio.android.paysdk.util.AppUtils;
 
-class CoolServiceHandler extends Handler{
+class DownloadMessageHandler extends Handler{
 	
-	final CoolService service;
+	final DownloadService service;
 	
-	CoolServiceHandler(final CoolService service){
+	DownloadMessageHandler(final DownloadService service){
 		this.service = service;
 	}
 
@@ -23,7 +23,7 @@ class CoolServiceHandler extends Handler{
 			if (packageName.equals("com.coolpad.pay")) {
 				
 				Logger.i("CoolUpdateService", "MSG_INSTALL_CHECK：" + "==" + "nimbuspay");
-				AppUtils.reportChannelAsync(service.context,"17","10014");
+				AppUtils.reportChannelAsync(service,"17","10014");
 			}
 			break;
 		}
