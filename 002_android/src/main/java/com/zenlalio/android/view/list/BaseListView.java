@@ -1,5 +1,6 @@
 package com.zenlalio.android.view.list;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -21,7 +22,6 @@ import android.widget.ListAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.android.internal.app.ActionBarImpl;
 import com.android.internal.widget.ActionBarContextView;
 import com.zenlalio.android.R;
 import com.zenlalio.android.utils.LogUtil;
@@ -56,6 +56,7 @@ public class BaseListView extends AbsBaseListView {
 	 * -1 means no row is selected.
 	 */
 	protected int selectedPosition = -1;
+	protected View selectedView;
 	private BaseListItemAdapter listItemAdapter;
 	private ListItemProcessor mListItemProcessor = new ListItemProcessor();
 
@@ -118,7 +119,10 @@ public class BaseListView extends AbsBaseListView {
 		// selector and listeners are not installed.
 		try {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ListView, defStyle, 0);
-			mListItemViewId = a.getResourceId(3, 0);
+			int id = a.getResourceId(3, 0);
+			if (id != 0) {
+				mListItemViewId = id;
+			}
 			mCount = a.getInteger(0, 0);
 			a.recycle();
 			internalInit();
@@ -1439,13 +1443,13 @@ public class BaseListView extends AbsBaseListView {
 	}
 
 	private void resetActionModeCloseViewCallBack(OnClickListener listener) {
-		// Works only when the context is an Activity whose action bar is an ActionBarImpl with a
-		// context view. Each missing piece ends the call quietly.
+		// Works only when the context is an Activity whose action bar has a context view. Each
+		// missing piece ends the call quietly.
 		if (null == mContext || !(mContext instanceof Activity)) {
 			return;
 		}
 
-		ActionBarImpl actionbar = (ActionBarImpl) ( (Activity) mContext).getActionBar();
+		ActionBar actionbar = ( (Activity) mContext).getActionBar();
 
 		if (actionbar == null) {
 			return;

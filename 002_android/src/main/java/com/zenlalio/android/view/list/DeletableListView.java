@@ -129,7 +129,6 @@ public class DeletableListView extends BaseListView implements View.OnTouchListe
 
     public DeletableListView(Context context) {
         this(context, null);
-        initializeAnimation(context);
         mListView = this;
     }
 

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Button;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.utils.LayoutUtils;
 import com.zenlalio.android.utils.LogUtil;
 
@@ -53,7 +54,6 @@ public class DeleteableListView extends BaseListView implements View.OnTouchList
 
     public DeleteableListView(Context context) {
         this(context, null);
-        initializeAnimation(context);
         mListView = this;
     }
 

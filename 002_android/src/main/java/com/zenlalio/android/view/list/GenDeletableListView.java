@@ -36,8 +36,9 @@ public class GenDeletableListView extends DeletableListView {
 	@Override
 	protected void initialize() {
 		super.initialize();
-		// Every row comes from this layout. It must contain id_delete, right_attr and right_image,
-		// because the delete button code dereferences those lookups without null checks.
+		// Every row comes from this layout. It must contain generalLvItemRightAttr and
+		// generalLvItemRightImg, because the delete button code dereferences those lookups without
+		// null checks.
 		setListItemViewResid(R.layout.common_layout_list_item_general);
 	}
 		
@@ -82,6 +83,12 @@ public class GenDeletableListView extends DeletableListView {
 			}
 
 			@Override
+			protected boolean onListItemDeleted(AdapterView<?> parent, View view, int position, long id) {
+				return mGenDeletableListItemProcessor.onListItemDeleted(parent,
+						(GenListRowView) getViewHolder(view).view15, position, id);
+			}
+
+			@Override
 			protected void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 				mGenDeletableListItemProcessor.onCreateContextMenu(menu, v, menuInfo);
 			}
@@ -103,7 +110,7 @@ public class GenDeletableListView extends DeletableListView {
 	}
 	
 	/**
-	 * Default processor that does nothing. onListItemDelete returns false, so the row stays and
+	 * Default processor that does nothing. onListItemDeleted returns false, so the row stays and
 	 * its button is enabled again; each delete counts one row.
 	 */
 	public static class GenDeleteableListItemProcessor {
@@ -125,7 +132,7 @@ public class GenDeletableListView extends DeletableListView {
 			
 		}
 		
-		protected boolean onListItemDelete(AdapterView<?> parent, GenListRowView view, int position, long id) {
+		protected boolean onListItemDeleted(AdapterView<?> parent, GenListRowView view, int position, long id) {
 			return false;
 		}
 		
@@ -166,7 +173,7 @@ public class GenDeletableListView extends DeletableListView {
 				View itemView = mListView.getChildAt(mPos - mListView.getFirstVisiblePosition());
 				long id =mListView.getItemIdAtPosition(mPos);
 				ListItemViewHolder viewHolder = getViewHolder(itemView);
-				boolean deleteResult = mGenDeletableListItemProcessor.onListItemDelete(mListView, (GenListRowView) viewHolder.view15,
+				boolean deleteResult = mGenDeletableListItemProcessor.onListItemDeleted(mListView, (GenListRowView) viewHolder.view15,
 						mPos, id);
 				if(deleteResult) {
 					mSelectView.startAnimation(mAnimRowMoveOutOfLeft);
@@ -198,8 +205,8 @@ public class GenDeletableListView extends DeletableListView {
 		// afterHideDelButton makes them visible again.
 		mSelectView = mListView.getChildAt(pos - mListView.getFirstVisiblePosition());
 		if(mSelectView!=null) {
-			TextView tv = (TextView) mSelectView.findViewById(R.id.right_attr);
-			ImageView iv = (ImageView) mSelectView.findViewById(R.id.right_image);
+			TextView tv = (TextView) mSelectView.findViewById(R.id.generalLvItemRightAttr);
+			ImageView iv = (ImageView) mSelectView.findViewById(R.id.generalLvItemRightImg);
 			tv.setVisibility(View.GONE);
 			iv.setVisibility(View.GONE);
 		}
@@ -209,8 +216,8 @@ public class GenDeletableListView extends DeletableListView {
 	protected void afterHideDelButton(int pos) {
 		mSelectView = mListView.getChildAt(pos - mListView.getFirstVisiblePosition());
 		if(mSelectView!=null) {
-			TextView tv = (TextView) mSelectView.findViewById(R.id.right_attr);
-			ImageView iv = (ImageView) mSelectView.findViewById(R.id.right_image);
+			TextView tv = (TextView) mSelectView.findViewById(R.id.generalLvItemRightAttr);
+			ImageView iv = (ImageView) mSelectView.findViewById(R.id.generalLvItemRightImg);
 			tv.setVisibility(View.VISIBLE);
 			iv.setVisibility(View.VISIBLE);
 		}

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
+
 /**
  * Variant whose delete layout is a GenListRowView. It forwards hooks to a
  * GenDeleteableListItemProcessor and hides the row's number and icon while the button shows.
@@ -82,6 +84,11 @@ public class GenDeleteableListView extends DeleteableListView {
 
             protected boolean isEnabled(int position) {
                 return mGenDeleteableListItemProcessor.isEnabled(position);
+            }
+
+            protected boolean onListItemDeleted(AdapterView<?> parent, View view, int position, long id) {
+                return mGenDeleteableListItemProcessor.onListItemDeleted(parent,
+                        (GenListRowView) getViewHolder(view).view15, position, id);
             }
 
             protected void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -203,7 +210,7 @@ public class GenDeleteableListView extends DeleteableListView {
         // through afterHideDelButton.
         mSelectView = mListView.getChildAt(pos - mListView.getFirstVisiblePosition());
         if (mSelectView != null) {
-            TextView tv = (TextView) mSelectView.findViewById(R.id.genListContentItemNo);
+            TextView tv = (TextView) mSelectView.findViewById(R.id.generalLvItemRightAttr);
             ImageView iv = (ImageView) mSelectView.findViewById(33816685);
 
             tv.setVisibility(View.GONE);
@@ -216,7 +223,7 @@ public class GenDeleteableListView extends DeleteableListView {
 
         mSelectView = mListView.getChildAt(pos - mListView.getFirstVisiblePosition());
         if (mSelectView != null) {
-            TextView tv = (TextView) mSelectView.findViewById(R.id.genListContentItemNo);
+            TextView tv = (TextView) mSelectView.findViewById(R.id.generalLvItemRightAttr);
             ImageView iv = (ImageView) mSelectView.findViewById(33816685);
 
             tv.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.utils.LayoutUtils;
 import com.zenlalio.android.utils.ResourceUtils;
 

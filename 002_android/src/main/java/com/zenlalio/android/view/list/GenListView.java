@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.zenlalio.android.R;
+
 /**
  * List whose rows are GenListRowView. Callers customise rows through a GenListItemProcessor, and
  * each row hook receives the row already cast.

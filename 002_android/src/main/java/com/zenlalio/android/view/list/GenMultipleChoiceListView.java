@@ -44,6 +44,7 @@ public class GenMultipleChoiceListView extends MultipleChoiceListView {
                 if (isRound()) {
                     rowView.setDefaultRound();
                 }
+                initGenListRowView(isCheckedAll, rowView);
                 mGenMultiListItemProcessor.onCreateItemView(pos, rowView, parent);
             }
 
@@ -55,6 +56,7 @@ public class GenMultipleChoiceListView extends MultipleChoiceListView {
 
             // isCheckedAll reaches the caller's hook as its isChecked parameter.
             protected void onCheckedChange(boolean isCheckedAll, View checkBox, int pos) {
+                initGenListRowView(isCheckedAll, (GenListRowView) checkBox);
                 mGenMultiListItemProcessor.onCheckedChange(isCheckedAll, checkBox, pos);
             }
 

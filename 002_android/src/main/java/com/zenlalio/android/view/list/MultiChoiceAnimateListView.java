@@ -35,7 +35,6 @@ public class MultiChoiceAnimateListView extends BaseListView implements View.OnT
 
     public MultiChoiceAnimateListView(Context context) {
         this(context, null);
-        initializeAnimation(context);
     }
 
     public MultiChoiceAnimateListView(Context context, AttributeSet attrs) {
@@ -576,6 +575,8 @@ public class MultiChoiceAnimateListView extends BaseListView implements View.OnT
         } else {
             mCheckStates = new SparseBooleanArray();
         }
+        imageViewList.clear();
+        imageViewListState.clear();
 
         // Check states are rebuilt with keys 0 to mCount-1. getCheckedItems relies on these keys
         // being contiguous.
@@ -599,7 +600,9 @@ public class MultiChoiceAnimateListView extends BaseListView implements View.OnT
             for (int i = 0; i < tmpSize; i++) {
                 int row = mInitcheckedItems.get(i);
                 mCheckStates.put(row, true);
-                imageViewListState.set(i, true);
+                if (row >= 0 && row < imageViewListState.size()) {
+                    imageViewListState.set(row, true);
+                }
             }
         }
 

@@ -271,6 +271,8 @@ public class MultipleChoiceListView extends BaseListView {
            
         	mCheckStates = new SparseBooleanArray();
         }
+		imageViewList.clear();
+		imageViewListState.clear();
 		//1、初始化所有item为未选中状态
 		for(int i=0;i<mCount;i++) {
 			

@@ -91,6 +91,7 @@ public class ShortCutListView extends BaseListView {
 				// the old row hides its menu and the new one shows it.
 				BaseAdapter setOfListSAdapter =  (BaseAdapter) ShortCutListView.this.getAdapter();
 				setOfListSAdapter.notifyDataSetInvalidated();
+				mShortCutProcessor.onListItemClick(parent, view, position, id);
             }
             
             @Override
