@@ -196,6 +196,8 @@ public class GenDeletableListView extends DeletableListView {
 		mCount -= count;
 		setCount(mCount);
 		setSelectedPosition(-1);
+		// deleteItemOnPosition locked the touches for the animation; unlock them as the base does.
+		mHandler.sendEmptyMessage(RESET_MSG);
 	}
 
 	@Override

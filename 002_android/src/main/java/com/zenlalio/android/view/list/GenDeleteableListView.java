@@ -199,6 +199,8 @@ public class GenDeleteableListView extends DeleteableListView {
         // Selection is always cleared after a deletion, unlike the parent, which keeps or moves
         // it.
         setSelectedPosition(AdapterView.INVALID_POSITION);
+        // deleteItemOnPosition locked the touches for the animation; unlock them as the base does.
+        mHandler.sendEmptyMessage(RESET_MSG);
     }
 
     @Override
