@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.utils.ActivityUtils;
 import com.zenlalio.android.utils.LogUtil;
 import com.zenlalio.android.view.TextImage;

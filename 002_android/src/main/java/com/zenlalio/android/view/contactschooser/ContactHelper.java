@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.BaseAdapter;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.contacts.recipients.beans.CPRecipientsDetail;
 import com.zenlalio.android.contacts.recipients.beans.CPRecipientsResult;
 import com.zenlalio.android.utils.LogUtil;
@@ -230,7 +231,7 @@ class ContactHelper {
 
         // A new result replaces the old one. The selection below is rebuilt from it rather than
         // appended to.
-        mResult = (CPRecipientsResult) intent.getExtras().getSerializable(CONTACT_RESULT_NAME);
+        mResult = (CPRecipientsResult) intent.getSerializableExtra(CONTACT_RESULT_NAME);
         if (mResult == null) {
             LogUtil.d(TAG, "addSelectedContact(), result is null");
             return;

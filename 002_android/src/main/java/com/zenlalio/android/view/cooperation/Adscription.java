@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 import android.provider.ContactsContract.PhoneLookup;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.utils.LogUtil;
 
 import java.util.ArrayList;
