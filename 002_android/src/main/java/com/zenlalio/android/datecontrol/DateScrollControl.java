@@ -648,22 +648,19 @@ public class DateScrollControl extends LinearLayout{
 		if (!strYear.equals(mResetYear)) {
 			strYear = mResetYear;
 			 //设置year滚动的位置
-			mScrollYear.setSelection(end+1, true);
-			mScrollYear.scroll(1);
+			mScrollYear.setSelection(end, true);
 		}
 
 		end = mMonthList.indexOf(mResetMonth);
 		if (!strMonth.equals(mResetMonth)) {
 			strMonth = mResetMonth;
-			mScrollMonth.setSelection(end+1, true);
-			mScrollMonth.scroll(1);
+			mScrollMonth.setSelection(end, true);
 		}
 		
 		end = mDayList.indexOf(mResetDay);
 		if (!strDay.equals(mResetDay)) {
 			strDay = mResetDay;
-			mScrollDay.setSelection(end+1, true);
-			mScrollDay.scroll(1);
+			mScrollDay.setSelection(end, true);
 		}	
 	}
 	
@@ -761,13 +758,12 @@ public class DateScrollControl extends LinearLayout{
 		iYear = mTime.year;
 		strYear = String.valueOf(iYear);
 		
-		// Time.month counts from 0, hence the +1. Month and day are stored here without a leading
-		// zero, unlike setDate; the getters parse either form.
+		// Time.month counts from 0, hence the +1. Month and day are zero-padded as in setDate.
 		iMonth = (mTime.month)+1;
-		strMonth = String.valueOf(iMonth);
+		strMonth = (iMonth < 10 ? STR_ZERO : "") + iMonth;
 		
 		iDay = mTime.monthDay;
-		strDay = String.valueOf(iDay);
+		strDay = (iDay < 10 ? STR_ZERO : "") + iDay;
 		
 		iOldMonthDay = iDay;
 		init();

@@ -46,8 +46,9 @@ public class EditTextInScroll extends EditText {
         setInputType(InputType.TYPE_NULL);  // 防止弹出键盘
         
         // Text is committed only on focus loss while the scroll is idle; while it is moving, the
-        // field stays shown.
-        if (!focused && mParentScroll != null && !mParentScroll.isScrolling()) {
+        // field stays shown. Hiding the field (Back, Enter) takes its focus too, and commits nothing.
+        if (!focused && getVisibility() == View.VISIBLE && mParentScroll != null
+                && !mParentScroll.isScrolling()) {
             String strSelected = getText().toString();
             // Single characters get a leading "0", so "7" becomes "07". Empty or longer text is
             // passed unchanged.

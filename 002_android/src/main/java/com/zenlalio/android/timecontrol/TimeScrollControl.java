@@ -76,6 +76,7 @@ public class TimeScrollControl extends LinearLayout {
     public TimeScrollControl(Context context) {
         super(context);
         mContext = context;
+        mTime = new Time();
         init();
     }
     private void outLog(){
@@ -447,10 +448,10 @@ public class TimeScrollControl extends LinearLayout {
         if (iHour >= mHourNum) {
             iHour = iHour % mHourNum;
         }
-        // Unlike setTime, the value is not zero-padded: 9:05 stores "9" and "5".
-        strHour = String.valueOf(iHour);
+        // Zero-padded as in setTime: 9:05 stores "09" and "05".
+        strHour = (iHour < TEN_NUM ? STR_ZERO : "") + iHour;
         iMinute = mTime.minute;
-        strMinute = String.valueOf(iMinute);
+        strMinute = (iMinute < TEN_NUM ? STR_ZERO : "") + iMinute;
         init();
     }
 
