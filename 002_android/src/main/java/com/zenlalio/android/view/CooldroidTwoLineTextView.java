@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
+
 /**
  * Two-line row: an optional left image, a title, a subtitle, and an optional right view added at
  * runtime. Child views are looked up by id, so every setter checks them for null first.

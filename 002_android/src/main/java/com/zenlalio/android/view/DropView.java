@@ -18,6 +18,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.view.popupedit.PopupMultiTextAdapter;
 
 import java.lang.reflect.Field;

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

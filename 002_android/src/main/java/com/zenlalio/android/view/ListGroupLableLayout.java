@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
+
 public class ListGroupLableLayout extends RelativeLayout {
 
     private static final String TAG = "ListGroupLableLayout";

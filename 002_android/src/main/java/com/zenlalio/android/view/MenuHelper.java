@@ -3,9 +3,20 @@ package com.zenlalio.android.view;
 import android.content.Context;
 import android.view.View;
 
+import com.zenlalio.android.R;
+
 public final class MenuHelper {
 
+    /**
+     * Whether menus draw translucent backgrounds; the activities switch it off.
+     */
+    private static boolean sIsAlphaMenu;
+
     private MenuHelper() {
+    }
+
+    public static void setAlphaMenu(boolean isAlphaMenu) {
+        sIsAlphaMenu = isAlphaMenu;
     }
 
     /**

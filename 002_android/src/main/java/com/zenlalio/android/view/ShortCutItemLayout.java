@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
+
 /**
  * Three fixed shortcut entries inflated from shortcut_layout into this view. First, second and
  * third map to the add, scan and record items.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.utils.ResourceUtils;
 
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.utils.ResourceUtils;
 
 /**

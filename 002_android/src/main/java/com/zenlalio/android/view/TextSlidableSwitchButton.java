@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
+
 /**
  * Label plus a slidable switch that Enter or D-pad center toggles while this view has focus.
  */

@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
+
 /**
  * Label plus a two-state SwitchButton that Enter or D-pad center flips while this view has focus.
  */

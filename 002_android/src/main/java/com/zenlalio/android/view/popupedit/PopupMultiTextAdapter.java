@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.view.CheckedMultiTextView;
 
 import java.util.ArrayList;

@@ -1,0 +1,89 @@
+package com.zenlalio.android.view.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.widget.ListAdapter;
+
+import com.android.internal.app.AlertController;
+
+import java.lang.reflect.Field;
+
+/**
+ * The framework's alert dialog, open to subclasses: mAlert is the controller that builds the
+ * dialog's content, and Builder collects its parameters in aParams and applies them to a dialog of
+ * this class, so click listeners get this dialog.
+ */
+public class AlertDialog extends android.app.AlertDialog {
+
+    protected final AlertController mAlert;
+
+    protected AlertDialog(Context context) {
+        super(context);
+        // The framework keeps its controller private: this dialog hands it on to the builder.
+        try {
+            Field field = android.app.AlertDialog.class.getDeclaredField("mAlert");
+            field.setAccessible(true);
+            mAlert = (AlertController) field.get(this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static class Builder {
+        protected final AlertController.AlertParams aParams;
+
+        public Builder(Context context) {
+            aParams = new AlertController.AlertParams(context);
+        }
+
+        public Builder setTitle(CharSequence title) {
+            aParams.mTitle = title;
+            return this;
+        }
+
+        public Builder setIcon(Drawable icon) {
+            aParams.mIcon = icon;
+            return this;
+        }
+
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+            aParams.mPositiveButtonText = aParams.mContext.getText(textId);
+            aParams.mPositiveButtonListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+            aParams.mNegativeButtonText = aParams.mContext.getText(textId);
+            aParams.mNegativeButtonListener = listener;
+            return this;
+        }
+
+        public Builder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+            aParams.mAdapter = adapter;
+            aParams.mOnClickListener = listener;
+            return this;
+        }
+
+        public Builder setSingleChoiceItems(ListAdapter adapter, int checkedItem,
+                DialogInterface.OnClickListener listener) {
+            aParams.mAdapter = adapter;
+            aParams.mOnClickListener = listener;
+            aParams.mCheckedItem = checkedItem;
+            aParams.mIsSingleChoice = true;
+            return this;
+        }
+
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(aParams.mContext);
+            aParams.apply(dialog.mAlert);
+            return dialog;
+        }
+
+        public AlertDialog show() {
+            AlertDialog dialog = create();
+            dialog.show();
+            return dialog;
+        }
+    }
+}
