@@ -37,8 +37,8 @@ public class TitleButton extends ButtonSingleSelect {
 		mDrawableCenterUnselected = getDrawableById(R.drawable.common_background_select_center_btn_normal);
 		mDrawableRightUnselected = getDrawableById(R.drawable.common_background_select_right_title_btn_normal);
 		mBtnFontSize = getDimension(R.dimen.select_title_btn_font_size);
-		// buttonHeight is set only by initStyle, so this holds a real value only if initialize
-		// runs after initStyle.
+		// initialize runs inside the super constructor, before this constructor's initStyle.
+		initStyle(getContext());
 		mBtnHeight = buttonHeight;
 		// Stored as color resource ids, not resolved colors.
 		mBtnSelectedTextColor = R.color.select_title_btn_selected;
