@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,10 +16,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
@@ -31,14 +28,12 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawnWidgetsTest {
+public class DrawnWidgetsTest extends WidgetTestBase {
     /** A 2x2 GIF of three frames (red, green, blue), 100 ms each. */
     private static final String GIF = "47494638396102000200810000ff000000ff000000ff00000021f904000a"
             + "0000002c000000000200020000020284510021f904000a0000002c0000000002000200000202"
             + "8c530021f904000a0000002c00000000020002000002029455003b";
 
-    private Activity activity;
-    private final List<String> heard = new ArrayList<String>();
 
     /** Keeps what a view draws: its texts and its last bitmap. */
     private static class Recorder extends Canvas {
@@ -54,21 +49,6 @@ public class DrawnWidgetsTest {
         public void drawBitmap(Bitmap drawn, float left, float top, Paint paint) {
             bitmap = drawn;
         }
-    }
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private <T extends View> T show(T view) {
-        activity.setContentView(view);
-        idle();
-        return view;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void touch(View view, int action, long time, float x, float y) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,29 +15,14 @@ import android.widget.TextView;
 import com.zenlalio.android.R;
 import com.zenlalio.android.view.popupedit.ColorSpan;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DropViewTest {
-    private Activity activity;
-    private final List<String> heard = new ArrayList<String>();
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class DropViewTest extends WidgetTestBase {
 
     /** Opens the drop-down with a click and taps one of its rows. */
     private ListView openAndPick(DropView drop, int position) {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -21,23 +19,17 @@ import com.zenlalio.android.view.dialog.AlertDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class PopupMenuTest {
-    private Activity activity;
+public class PopupMenuTest extends WidgetTestBase {
     private PopupMenu popup;
-    private final List<String> heard = new ArrayList<String>();
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout host = new LinearLayout(activity);
         Button anchor = new Button(activity);
         host.addView(anchor);
@@ -66,10 +58,6 @@ public class PopupMenuTest {
                 return true;
             }
         });
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ListView showMenu() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,40 +20,15 @@ import android.widget.TextView;
 
 import com.zenlalio.android.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RowsAndHintsTest {
-    private Activity activity;
-    private final List<String> heard = new ArrayList<String>();
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private <T extends View> T show(T view) {
-        activity.setContentView(view);
-        shadowOf(Looper.getMainLooper()).idle();
-        return view;
-    }
-
-    private View.OnClickListener hear(final String what) {
-        return new View.OnClickListener() {
-            public void onClick(View v) {
-                heard.add(what);
-            }
-        };
-    }
+public class RowsAndHintsTest extends WidgetTestBase {
 
     private PopupWindow pressShowsBalloon(View view, String hint) {
         long now = SystemClock.uptimeMillis();

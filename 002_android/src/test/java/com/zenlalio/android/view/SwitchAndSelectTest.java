@@ -3,10 +3,7 @@ package com.zenlalio.android.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -17,41 +14,16 @@ import android.widget.TextView;
 import com.zenlalio.android.R;
 import com.zenlalio.android.controller.ButtonGroupProcessor;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SwitchAndSelectTest {
+public class SwitchAndSelectTest extends WidgetTestBase {
     private static final int ON = 0x020a000d, OFF = 0x020a000e, OK = 0x020a0002;
 
-    private Activity activity;
-    private final List<String> heard = new ArrayList<String>();
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private <T extends View> T show(T view) {
-        activity.setContentView(view);
-        shadowOf(Looper.getMainLooper()).idle();
-        return view;
-    }
-
-    private View.OnClickListener hear(final String what) {
-        return new View.OnClickListener() {
-            public void onClick(View v) {
-                heard.add(what);
-            }
-        };
-    }
 
     /** D-pad onto the view, then its center key. */
     private void pressCenter(View view) {
