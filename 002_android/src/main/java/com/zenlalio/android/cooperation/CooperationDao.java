@@ -93,7 +93,7 @@ public final class CooperationDao {
      * Looks up one type by id through the "types/<id>" path.
      */
     public static boolean isTypeExists(Context context,int typeId) {
-        boolean result = true;
+        boolean result = false;
         // URI
         Uri uri = getContentUri(TYPES + typeId);
         // Query
@@ -102,9 +102,9 @@ public final class CooperationDao {
                 null, null, null);
 
         if (null != cur) {
-            // Only a cursor with no rows counts as absent.
-            if(cur.getCount() <= 0){
-                result = false;
+            // Only a cursor with rows counts as present.
+            if(cur.getCount() > 0){
+                result = true;
             }
             cur.close();
             cur = null;
@@ -240,7 +240,7 @@ public final class CooperationDao {
      * Looks up one item by feature id through the "items/<featureId>" path.
      */
     public static boolean isItemExists(Context context,String featureId) {
-        boolean result = true;
+        boolean result = false;
         // URI
         Uri uri = getContentUri(ITEMS + featureId);
         // Query
@@ -249,8 +249,8 @@ public final class CooperationDao {
                 null, null, null);
 
         if (null != cur) {
-            if(cur.getCount() <= 0){
-                result = false;
+            if(cur.getCount() > 0){
+                result = true;
             }
             cur.close();
             cur = null;

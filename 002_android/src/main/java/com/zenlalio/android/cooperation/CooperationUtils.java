@@ -55,7 +55,7 @@ public final class CooperationUtils {
 
         if (!TextUtils.isEmpty(suffix)) {
             String tmpSuffix = suffix.trim();
-            if (tmpSuffix.endsWith(STRING_BIAS)) {
+            if (tmpSuffix.startsWith(STRING_BIAS)) {
                 sb.append(tmpSuffix);
             } else {
                 sb.append(STRING_BIAS).append(tmpSuffix);
@@ -306,8 +306,8 @@ public final class CooperationUtils {
             String data = null;
 
             // A null bean is treated as empty data. The generic path then sends only the type ID
-            // extra.
-            if (cooperationBean != null) {
+            // extra. A bean without data gives "" as well.
+            if (cooperationBean != null && cooperationBean.getLinkifiedData() != null) {
                 data = cooperationBean.getLinkifiedData();
             } else {
                 data = "";

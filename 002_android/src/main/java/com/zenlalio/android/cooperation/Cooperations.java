@@ -40,7 +40,7 @@ public final class Cooperations {
 
         if (!TextUtils.isEmpty(suffix)) {
             String tmpSuffix = suffix.trim();
-            if (tmpSuffix.endsWith(STRING_BIAS)) {
+            if (tmpSuffix.startsWith(STRING_BIAS)) {
                 sb.append(tmpSuffix);
             } else {
                 sb.append(STRING_BIAS).append(tmpSuffix);

@@ -52,8 +52,7 @@ public class CooperationEditText extends EditText implements PopupWindow.OnDismi
 	}
 
 	public CooperationEditText(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		this.init(context);
+		this(context, attrs, android.R.attr.editTextStyle);
 	}
 
 	public CooperationEditText(Context context, AttributeSet attrs, int defStyle) {

@@ -60,17 +60,16 @@ public class CooperationTextView extends TextView implements PopupWindow.OnDismi
 
     public CooperationTextView(Context context, AttributeSet attrs)
     {
-        super(context, attrs);
-        init(context);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public CooperationTextView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
         init(context);
-        // Read after init so mCooperation exists. Only this constructor applies these attributes;
-        // the other two keep the helper's defaults. Index 0 is the link type, defaulting to
-        // MARK_ALL; index 1 is the filter string and may be null.
+        // Read after init so mCooperation exists. Layout inflation comes here through the 2-argument
+        // constructor; the 1-argument one keeps the helper's defaults. Index 0 is the link type,
+        // defaulting to MARK_ALL; index 1 is the filter string and may be null.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextView, defStyle, 0);
         mCooperation.setLinkType(a.getInt(0, MARK_ALL));
         mCooperation.setFilterString(a.getString(1));

@@ -223,15 +223,17 @@ public class DefaultLinkifySpanClickListener implements View.OnClickListener
             // and no dialog is shown.
             if (mLinkedTypePretreater.pretreat(null, linkedData, mStyleID))
             {
-                // Excluded items are removed from this list in place, and beans may have their
-                // feature id and names rewritten.
-                final List<CooperationItemBean> cooperationItemBeans = CooperationDataCache.getItemByTypeId(mContext,
+                final List<CooperationItemBean> cachedItemBeans = CooperationDataCache.getItemByTypeId(mContext,
                         mStyleID);
 
-                if (null == cooperationItemBeans)
+                if (null == cachedItemBeans)
                 {
                     return;
                 }
+                // Excluded items are removed from this copy, not from the cached list, and beans
+                // may have their feature id and names rewritten (type 6 only, which is not cached).
+                final List<CooperationItemBean> cooperationItemBeans = new ArrayList<CooperationItemBean>(
+                        cachedItemBeans);
                 int itemcount = cooperationItemBeans.size();
 
                 if (null == mItemString)
@@ -306,7 +308,8 @@ public class DefaultLinkifySpanClickListener implements View.OnClickListener
                     {
                         // When the number matches at least one contact, the join item becomes a
                         // details lookup with localized names.
-                        if (detailBean.getFeatureId().equals("JOIN_CONTACT_TEL") && !mPhoneDisplayName.isEmpty())
+                        if (detailBean.getFeatureId().equals("JOIN_CONTACT_TEL") && null != mPhoneDisplayName
+                                && !mPhoneDisplayName.isEmpty())
                         {
                             detailBean.setFeatureId("LOOKUP_TEL_DETAILS");
                             detailBean.setDisplayName(mContext.getResources().getString(

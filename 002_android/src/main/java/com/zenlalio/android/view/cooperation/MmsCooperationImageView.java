@@ -50,10 +50,11 @@ public class MmsCooperationImageView extends WebView {
         this.cooperationBean = new CooperationBean();
         this.cooperationBean.setCooperationType(this.mCooperationType);
 
-        // Click path: sets the view and shows the menu, falling back to a string resource when no
-        // title is set. The bean is handed over only in onTouchEvent.
+        // Click path: hands over the bean, sets the view and shows the menu, falling back to a
+        // string resource when no title is set.
         setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
+                MmsCooperationImageView.this.popupMenu.setCooperationBean(MmsCooperationImageView.this.cooperationBean);
                 MmsCooperationImageView.this.popupMenu
                     .setView(MmsCooperationImageView.this);
 
@@ -130,8 +131,8 @@ public class MmsCooperationImageView extends WebView {
         }
 
         this.popupMenu.show(text);
-        // The release is still passed to the WebView after the menu is shown.
-        return super.onTouchEvent(evt);
+        // The release is consumed, so it does not also fire the click that shows a second menu.
+        return true;
     }
 
     public void setImagePath(String path) {

@@ -42,6 +42,22 @@ public class AlertDialog extends android.app.AlertDialog {
             return this;
         }
 
+        public Builder setTitle(int titleId) {
+            aParams.mTitle = aParams.mContext.getText(titleId);
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            aParams.mMessage = message;
+            return this;
+        }
+
+        public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+            aParams.mItems = items;
+            aParams.mOnClickListener = listener;
+            return this;
+        }
+
         public Builder setIcon(Drawable icon) {
             aParams.mIcon = icon;
             return this;
