@@ -1,10 +1,8 @@
 package host;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 /**
@@ -15,24 +13,12 @@ import android.net.Uri;
  * query of adscription/<number> answers one row for the longest prefix of the number's digits,
  * with error_type "0", or error_type "1" when no prefix matches.
  */
-public class AdscriptionProvider extends ContentProvider {
+public class AdscriptionProvider extends SQLiteProvider {
     public static final String AUTHORITY = "com.zenlalio.android.providers.adscription";
 
-    private SQLiteDatabase mDb;
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    /** The database is made on first use, so a run that never asks keeps none open. */
-    private SQLiteDatabase db() {
-        if (mDb == null) {
-            mDb = SQLiteDatabase.create(null);
-            mDb.execSQL("CREATE TABLE adscription (_id INTEGER PRIMARY KEY, number_prefix TEXT UNIQUE,"
-                    + " country_name TEXT, province_name TEXT, city_name TEXT, card_name TEXT, card_type TEXT)");
-        }
-        return mDb;
+    public AdscriptionProvider() {
+        super("CREATE TABLE adscription (_id INTEGER PRIMARY KEY, number_prefix TEXT UNIQUE,"
+                + " country_name TEXT, province_name TEXT, city_name TEXT, card_name TEXT, card_type TEXT)");
     }
 
     @Override
@@ -53,20 +39,5 @@ public class AdscriptionProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         return ContentUris.withAppendedId(uri, db().insert("adscription", null, values));
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
     }
 }

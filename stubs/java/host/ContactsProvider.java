@@ -1,11 +1,9 @@
 package host;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
@@ -18,21 +16,9 @@ import android.telephony.PhoneNumberUtils;
  * Contacts.CONTENT_URI with display_name and number. It keeps no photos: other queries answer
  * nothing.
  */
-public class ContactsProvider extends ContentProvider {
-    private SQLiteDatabase mDb;
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    /** The database is made on first use, so a run that never asks keeps none open. */
-    private SQLiteDatabase db() {
-        if (mDb == null) {
-            mDb = SQLiteDatabase.create(null);
-            mDb.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, number TEXT)");
-        }
-        return mDb;
+public class ContactsProvider extends SQLiteProvider {
+    public ContactsProvider() {
+        super("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, number TEXT)");
     }
 
     @Override
@@ -60,20 +46,5 @@ public class ContactsProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         return ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
                 db().insert("contacts", null, values));
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
     }
 }

@@ -1,10 +1,8 @@
 package host;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 /**
@@ -16,7 +14,7 @@ import android.net.Uri;
  * items/<featureId>, and types/items/<typeId> lists the items of a type that are shown: neither
  * the item (status 0) nor its type (type_status 0) hidden.
  */
-public class CooperationProvider extends ContentProvider {
+public class CooperationProvider extends SQLiteProvider {
     public static final String AUTHORITY = "com.zenlalio.android.cooperation.provider";
 
     private static final int TYPES = 1;
@@ -36,28 +34,16 @@ public class CooperationProvider extends ContentProvider {
         MATCHER.addURI(AUTHORITY, "items/*", ITEM);
     }
 
-    private SQLiteDatabase mDb;
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    /** The database is made on first use, so a run that never asks keeps none open. */
-    private SQLiteDatabase db() {
-        if (mDb == null) {
-            mDb = SQLiteDatabase.create(null);
-            mDb.execSQL("CREATE TABLE cooperation_type (_id INTEGER PRIMARY KEY, type_id INTEGER UNIQUE,"
-                    + " type_name TEXT, type_regex TEXT, type_status INTEGER DEFAULT 1, type_comment TEXT)");
-            mDb.execSQL("CREATE TABLE cooperation_item (_id INTEGER PRIMARY KEY, type_id INTEGER,"
-                    + " display_name_zh TEXT, display_name_taiwan TEXT, display_name_en TEXT,"
-                    + " feature_id TEXT UNIQUE, action TEXT, action_type INTEGER DEFAULT 1, exclude_string TEXT,"
-                    + " status INTEGER DEFAULT 1, comment TEXT, mime_type TEXT, intent_category TEXT,"
-                    + " data_schema TEXT, fixed_extra_name_1 TEXT, fixed_extra_value_1 TEXT,"
-                    + " fixed_extra_name_2 TEXT, fixed_extra_value_2 TEXT, fixed_extra_name_3 TEXT,"
-                    + " fixed_extra_value_3 TEXT)");
-        }
-        return mDb;
+    public CooperationProvider() {
+        super("CREATE TABLE cooperation_type (_id INTEGER PRIMARY KEY, type_id INTEGER UNIQUE,"
+                + " type_name TEXT, type_regex TEXT, type_status INTEGER DEFAULT 1, type_comment TEXT)",
+                "CREATE TABLE cooperation_item (_id INTEGER PRIMARY KEY, type_id INTEGER,"
+                + " display_name_zh TEXT, display_name_taiwan TEXT, display_name_en TEXT,"
+                + " feature_id TEXT UNIQUE, action TEXT, action_type INTEGER DEFAULT 1, exclude_string TEXT,"
+                + " status INTEGER DEFAULT 1, comment TEXT, mime_type TEXT, intent_category TEXT,"
+                + " data_schema TEXT, fixed_extra_name_1 TEXT, fixed_extra_value_1 TEXT,"
+                + " fixed_extra_name_2 TEXT, fixed_extra_value_2 TEXT, fixed_extra_name_3 TEXT,"
+                + " fixed_extra_value_3 TEXT)");
     }
 
     @Override
@@ -118,10 +104,5 @@ public class CooperationProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
     }
 }
