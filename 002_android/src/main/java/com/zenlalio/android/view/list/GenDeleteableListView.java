@@ -14,7 +14,8 @@ import com.zenlalio.android.R;
 
 /**
  * Variant whose delete layout is a GenListRowView. It forwards hooks to a
- * GenDeleteableListItemProcessor and hides the row's number and icon while the button shows.
+ * GenDeleteableListItemProcessor and hides the row's right attribute and icon while the button
+ * shows.
  */
 public class GenDeleteableListView extends DeleteableListView {
 
@@ -208,8 +209,8 @@ public class GenDeleteableListView extends DeleteableListView {
 
         mPos = pos;
 
-        // Number and icon are hidden while the button shows. Only the animated hide restores them,
-        // through afterHideDelButton.
+        // Right attribute and icon are hidden while the button shows. Only the animated hide
+        // restores them, through afterHideDelButton.
         mSelectView = mListView.getChildAt(pos - mListView.getFirstVisiblePosition());
         if (mSelectView != null) {
             TextView tv = (TextView) mSelectView.findViewById(R.id.generalLvItemRightAttr);
