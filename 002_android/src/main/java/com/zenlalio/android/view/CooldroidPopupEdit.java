@@ -56,7 +56,7 @@ public class CooldroidPopupEdit extends LinearLayout {
         // The drop-down list takes the full available width rather than the edit's width.
         mPopupEdit.setDropDownWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
-        mPopupEdit.getEditText().setPoputEditOnTextChangeListener(new OnTextChangeListener() {
+        mPopupEdit.setPoputEditOnTextChangeListener(new OnTextChangeListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }

@@ -53,11 +53,11 @@ public class AutoPopupEdit extends AutoCompleteTextView {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if( mParent!=null && view!=null) {
 					String str = "";
-					PopCheckTextView textview = (PopCheckTextView) view;
+					CheckedLayout textview = (CheckedLayout) view;
 					str = textview.getText().toString();
 					String splitString = "";
-					if (getAdapter() instanceof PopupAdapter) {
-						splitString = ((PopupAdapter)getAdapter()).getSplitString();
+					if (getAdapter() instanceof PopupMultiTextAdapter) {
+						splitString = ((PopupMultiTextAdapter)getAdapter()).getSplitString();
 					}
 					// The first part is the button label and the last part the value; a single
 					// part serves as both. E.g. "home,123" split on "," gives label "home" and
@@ -85,6 +85,10 @@ public class AutoPopupEdit extends AutoCompleteTextView {
 		});
 	}
 	
+	public void setPoputEditOnTextChangeListener(OnTextChangeListener listener) {
+		mTextChangeListner = listener;
+	}
+
 	public AutoPopupEditEx getContainer() {
 		return mParent;
 	}

@@ -1191,7 +1191,7 @@ public class AutoPopupEditEx extends RelativeLayout{
 	public void setAdapter(CursorAdapter adapter){
 		mEdit.setAdapter(adapter);
 	}		
-	public void setAdapter(PopupAdapter adapter){
+	public void setAdapter(PopupMultiTextAdapter adapter){
 		mEdit.setAdapter(adapter);
 	}
 	

@@ -35,6 +35,7 @@ public class PopupButton extends ImageView {
     private Rect mButtonRect;
     // 默认字体的大小
     private static int mDefaultTextSize;
+    private static int sPopupMaxWidth;
 
     private static final int TEXT_LEFT_OFFSET = 6;
     private static final String SUSPENSION_POINT = "...";
@@ -119,6 +120,40 @@ public class PopupButton extends ImageView {
         setClickable(true);
 
         mThemeResourceStyle = ResourceUtils.getThemeResourceStyle(context);
+    }
+
+    /**
+     * 构造一个PopupButton实例，按给定的字号显示text
+     *
+     * @param context: 一个Activity实例
+     * @param textSize: 字号（像素）
+     * @param text: 要显示的字符串
+     */
+    public PopupButton(Context context, float textSize, String text) {
+        this(context);
+        mPaint.setTextSize(textSize);
+        mPaint.getTextBounds(SUSPENSION_POINT, 0, SUSPENSION_POINT.length(), mRect);
+        mSuspensionWidth = mRect.width();
+        mTextHeight = mPaint.getFontMetrics().bottom - mPaint.getFontMetrics().top;
+        mText = text;
+    }
+
+    /**
+     * The widest a button may be; wider buttons are measured to this width and their text cut.
+     */
+    public static void setPopupMaxWidth(int width) {
+        sPopupMaxWidth = width;
+    }
+
+    /**
+     * A focused (selected) button shows its selected background.
+     */
+    public void setButtonFocus(boolean focus) {
+        setSelected(focus);
+    }
+
+    public boolean getButtonFocus() {
+        return isSelected();
     }
 
     /**
@@ -305,6 +340,7 @@ public class PopupButton extends ImageView {
      * @param state: NORMAL_STATE为正常状态，ERROR_STATE为错误状态
      */
     public void setButtonState(int state) {
+        mPopupButtonState = state;
         if (mStyle == BUTTON_STYLE.NO_FORK_STYLE) {
             // The NORMAL bit is tested first, so a value with both bits gets the normal
             // background. A value with neither bit leaves the background unchanged.
@@ -341,6 +377,9 @@ public class PopupButton extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int tmpWidthMeasureSpec = widthMeasureSpec;
         int tmpHeightMeasureSpec = heightMeasureSpec;
+        if (sPopupMaxWidth > 0 && MeasureSpec.getSize(widthMeasureSpec) > sPopupMaxWidth) {
+            tmpWidthMeasureSpec = MeasureSpec.makeMeasureSpec(sPopupMaxWidth, MeasureSpec.EXACTLY);
+        }
 
         // With a background, the height is fixed to its intrinsic height through an EXACTLY spec,
         // and super.onMeasure sets the final size.

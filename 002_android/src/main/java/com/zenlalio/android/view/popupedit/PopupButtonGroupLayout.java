@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.utils.LogUtil;
 
 import java.lang.reflect.Method;

@@ -1,19 +1,42 @@
 package com.zenlalio.android.view.popupedit;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 /**
- * Mutable pair of display text and info string behind one popup button.
+ * Mutable pair of display text and info string behind one popup button. The chip editors
+ * (AutoPopupEditEx) also keep here where the button sits: its width, left and top and its line.
  */
 public class PopupData {
 
 	private String mStrText;
 
 	private String mStrInfor;
+
+	private int mPopupWidth;
+
+	private int mPopupLeft;
+
+	private int mPopupTop;
+
+	private int mLineNum;
 	
 	public PopupData(String text,String infor) 
 	{
 		super();
 		this.mStrText = text;
 		this.mStrInfor = infor;
+	}
+
+	/**
+	 * The button is as wide as the text in the edit's font, plus the edit's side paddings.
+	 */
+	public PopupData(TextView edit, String text)
+	{
+		this(text, "");
+		mPopupWidth = (int) Math.ceil(edit.getPaint().measureText(text))
+				+ edit.getPaddingLeft() + edit.getPaddingRight();
 	}
 
 	public String getText() 
@@ -34,5 +57,83 @@ public class PopupData {
 	public void setInfor(String infor)
 	{
 		this.mStrInfor = infor;
+	}
+
+	public String getStrText()
+	{
+		return getText();
+	}
+
+	public String getInforText()
+	{
+		return getInfor();
+	}
+
+	public void setInforText(String infor)
+	{
+		setInfor(infor);
+	}
+
+	public int getPopupWidth()
+	{
+		return mPopupWidth;
+	}
+
+	public int getPopupLeft()
+	{
+		return mPopupLeft;
+	}
+
+	public int getPopupRight()
+	{
+		return mPopupLeft + mPopupWidth;
+	}
+
+	public int getPopupTop()
+	{
+		return mPopupTop;
+	}
+
+	public void setPopupTop(int top)
+	{
+		mPopupTop = top;
+	}
+
+	public int getLineNum()
+	{
+		return mLineNum;
+	}
+
+	public void setLineNum(int num)
+	{
+		mLineNum = num;
+	}
+
+	public void setPopupLeftEx(int left)
+	{
+		mPopupLeft = left;
+	}
+
+	/**
+	 * Places the button at left, on the line of lastChild (the button before it). A button that
+	 * would pass maxWidth starts the next line at 0, below lastChild.
+	 */
+	public void setPopupLeft(int left, int maxWidth, View lastChild)
+	{
+		mPopupLeft = left;
+		ViewGroup.MarginLayoutParams last = null;
+		if (lastChild != null && lastChild.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+			last = (ViewGroup.MarginLayoutParams) lastChild.getLayoutParams();
+		}
+		if (last == null) {
+			return;
+		}
+		if (left > 0 && left + mPopupWidth > maxWidth) {
+			mPopupLeft = 0;
+			mPopupTop = last.topMargin + last.height;
+			mLineNum++;
+		} else if (mLineNum > 0) {
+			mPopupTop = last.topMargin;
+		}
 	}
 }

@@ -78,7 +78,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
             myData.add(temp);
         }
         mData = myData;
-        mResource = R.id.text1;
+        mResource = R.layout.popup_multi_text_item;
         mFrom = new String[1];
         mFrom[0] = colomnName;
         mTo = new int[1];
@@ -126,7 +126,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
             myData.add(temp);
         }
         mData = myData;
-        mResource = R.id.text1;
+        mResource = R.layout.popup_multi_text_item;
         mFrom = new String[1];
         mFrom[0] = colomnName;
         mTo = new int[1];
