@@ -910,7 +910,7 @@ public class AutoPopupEditEx extends RelativeLayout{
 			for( int i = 0; i < getChildCount(); i++ ) {	
 				View view = (View)getChildAt(i);
 				if( view instanceof PopupButton ) {
-					if(((PopupButton)view).getButtonRect().contains(x, y)) {
+					if(((PopupButton)view).getButtonRect().contains(x - view.getLeft(), y - view.getTop())) {
 						boolean hasFocus =((PopupButton)view).getButtonFocus();
 						if( hasFocus == false ) {
 							mSelectedButton = i;

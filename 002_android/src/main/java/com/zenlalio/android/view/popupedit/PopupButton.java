@@ -136,6 +136,9 @@ public class PopupButton extends ImageView {
         mSuspensionWidth = mRect.width();
         mTextHeight = mPaint.getFontMetrics().bottom - mPaint.getFontMetrics().top;
         mText = text;
+        // A button of a chip editor has no tap areas: its touches go to the editor.
+        mStyle = BUTTON_STYLE.NO_FORK_STYLE;
+        setClickable(false);
     }
 
     /**
