@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.android.internal.app.AlertController;
 
@@ -17,9 +18,16 @@ import java.lang.reflect.Field;
 public class AlertDialog extends android.app.AlertDialog {
 
     protected final AlertController mAlert;
+    private float mTitleSize;
+    private float mMessageSize;
 
     protected AlertDialog(Context context) {
-        super(context);
+        this(context, 0);
+    }
+
+    /** theme: a style, or one of the framework's THEME_* numbers, or 0 for the default. */
+    protected AlertDialog(Context context, int theme) {
+        super(context, theme);
         // The framework keeps its controller private: this dialog hands it on to the builder.
         try {
             Field field = android.app.AlertDialog.class.getDeclaredField("mAlert");
@@ -27,6 +35,38 @@ public class AlertDialog extends android.app.AlertDialog {
             mAlert = (AlertController) field.get(this);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Text size (sp) of the title; 0 keeps the theme's. */
+    public void setTitleSize(float size) {
+        mTitleSize = size;
+        applyTextSizes();
+    }
+
+    /** Text size (sp) of the message; 0 keeps the theme's. */
+    public void setMessageSize(float size) {
+        mMessageSize = size;
+        applyTextSizes();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        applyTextSizes();
+    }
+
+    private void applyTextSizes() {
+        if (getWindow().peekDecorView() == null) {
+            return; // not built yet: onStart applies them
+        }
+        TextView title = (TextView) getWindow().findViewById(com.android.internal.R.id.alertTitle);
+        TextView message = (TextView) getWindow().findViewById(android.R.id.message);
+        if (title != null && mTitleSize > 0) {
+            title.setTextSize(mTitleSize);
+        }
+        if (message != null && mMessageSize > 0) {
+            message.setTextSize(mMessageSize);
         }
     }
 

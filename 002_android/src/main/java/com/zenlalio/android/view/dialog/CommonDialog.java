@@ -381,6 +381,14 @@ public class CommonDialog extends AlertDialog {
         return this.mMessageView;
     }
 
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (null != this.mDialogListener) {
+            this.mDialogListener.onBackClick();
+        }
+    }
+
     public TextView getTitleView() {
         LogUtil
             .i(
@@ -498,6 +506,9 @@ public class CommonDialog extends AlertDialog {
                 break;
             case ACTION_HIDE:
                 CommonDialog.this.dismiss();
+                if (null != CommonDialog.this.mDialogListener) {
+                    CommonDialog.this.mDialogListener.onAutoDismiss();
+                }
                 break;
             default:
                 break;

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
+
 public class CooldroidProgressDialog extends Dialog {
     private TextView mMessageView;
     private String mMessage;

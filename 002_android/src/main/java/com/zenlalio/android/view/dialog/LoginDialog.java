@@ -27,6 +27,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.server.systeminterface.ISystemInterface;
 import com.zenlalio.android.server.systeminterface.SystemInterfaceFactory;
 import com.zenlalio.android.server.systeminterface.SystemManager;
@@ -92,12 +93,12 @@ public class LoginDialog extends CommonDialog {
         mInputView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // DPAD_CENTER down acts like the OK button; its result is ignored, so the dialog
-                // stays open. Other keys and key-up events fall through.
+                // DPAD_CENTER down acts like the OK button. Other keys and key-up events fall
+                // through.
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     LogUtil.d(TAG, "KEYCODE_DPAD_CENTER Key Down!");
 
-                    mLogListener.onFirstButtonClick(getButton(-1));
+                    onOkClick(getButton(-1));
                     return true;
                 } else {
                     return false;
@@ -126,7 +127,7 @@ public class LoginDialog extends CommonDialog {
                 @Override
                 public void onClick(View button) {
                     LogUtil.d(TAG, "Ok Button Clicked!");
-                    mLogListener.onFirstButtonClick(button);
+                    onOkClick(button);
                 }
             });
         }
@@ -140,7 +141,7 @@ public class LoginDialog extends CommonDialog {
 
             });
         }
-        LinearLayout parentPanel = (LinearLayout) findViewById(R.id.parentPanel);
+        LinearLayout parentPanel = (LinearLayout) findViewById(com.android.internal.R.id.parentPanel);
         ViewParent parent = parentPanel.getParent();
         ViewGroup.LayoutParams params = parentPanel.getLayoutParams();
         if (params instanceof FrameLayout.LayoutParams) {
@@ -181,6 +182,13 @@ public class LoginDialog extends CommonDialog {
             fparam.gravity = Gravity.TOP;
             parentPanel.setLayoutParams(fparam);
             parent.requestLayout();
+        }
+    }
+
+    /** The dialog closes when the password is right or after the last wrong try (result 1 or 2). */
+    private void onOkClick(View button) {
+        if (mLogListener.onFirstButtonClick(button) != 0) {
+            dismiss();
         }
     }
 
@@ -397,6 +405,9 @@ public class LoginDialog extends CommonDialog {
                 } catch (ActivityNotFoundException e) {
                     LogUtil.e(TAG, "action " + PASSWORD_LOOK_FOR_ACTION + "activity not found");
                 }
+            } else {
+                mHintDialog = new PasswordHintDialog(mLoginDialog.mContext);
+                mHintDialog.show();
             }
         }
 

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.server.systeminterface.SystemManager;
 import com.zenlalio.android.utils.LogUtil;
 
@@ -154,7 +155,10 @@ public final class PasswordHintDialog extends AlertDialog
                 public void onClick(View but)
                 {
                     LogUtil.d(TAG, "Ok Button Clicked!");
-                    mHintDlgListener.onFirstButtonClick(but);
+                    // Right, or the last wrong try: the dialog closes.
+                    if (mHintDlgListener.onFirstButtonClick(but) != 0) {
+                        dismiss();
+                    }
                 }
             });
         }

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.utils.LogUtil;
 
 import java.text.DateFormat;

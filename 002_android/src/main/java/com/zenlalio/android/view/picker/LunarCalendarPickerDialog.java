@@ -141,9 +141,9 @@ public class LunarCalendarPickerDialog extends AlertDialog implements DialogInte
      * @param context        该对话框所属的Context对象
      * @param theme          该对话框的渲染样式
      * @param callBack       用户按下确定键后的回调对象，在onDateSet()中将当前选择的日期传给调用者
-     * @param year           初始化显示日期的年（如果是阴历，则为阴年）
-     * @param monthOfYear    初始化显示日期的月（从1开始；如果是阴历，则为阴月）
-     * @param dayOfMonth     初始化显示日期的日（从1开始；如果是阴历，则为阴日）
+     * @param year           初始化显示日期的年（阳历；isLunar时转换为阴历显示）
+     * @param monthOfYear    初始化显示日期的月（从0开始，与java.util.Calendar一致）
+     * @param dayOfMonth     初始化显示日期的日（从1开始，阳历）
      * @param isLunar        初始化是否为阴历
      * @param isYearVisible  是否显示年
      * @param style          日期的样式，不支持CALENDAR_STYLE_TITLE_CHECKBOX_FOR_ALLDAY及
@@ -801,14 +801,13 @@ public class LunarCalendarPickerDialog extends AlertDialog implements DialogInte
                 // Stored 0-based as well, e.g. a converted Gregorian month 12 is stored as 11.
                 mDataSet.setMonth(month-1);
                 mDataSet.setDay(day);
+                mDataSet.setLunar(mLunarPicker.isLunarCalendar());
                 
                 switch (mStyle) {
                 case CALENDAR_STYLE_TITLE_CHECKBOX_FOR_YEAR:           //只增加年份的开关
                 case CALENDAR_STYLE_TITLE_CHECKBOX_FOR_YEAR_AND_LUNAR: //同时加入阴历/阳历转化开关和年份开关
                     // mCalendarDlgTitle is not null here: a picker exists only when hasDate was
-                    // true, and for these two styles the title is then built. The lunar flag needs
-                    // no copy here, because the lunar box listener writes it into mDataSet as it
-                    // changes.
+                    // true, and for these two styles the title is then built.
                     mDataSet.setYearVisible(mCalendarDlgTitle.isLeftCheckBoxChecked());       
                     break;
                 }

@@ -27,7 +27,7 @@ public class PickerDataSet {
         // The month is zero-based, as Calendar reports it, so March is stored as 2.
         this.mMonth = Calendar.getInstance().get(Calendar.MONTH);
         this.mDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        this.mHour = Calendar.getInstance().get(Calendar.HOUR);
+        this.mHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         this.mMinute = Calendar.getInstance().get(Calendar.MINUTE);
         this.mIsYearVisible = true;
         this.mIsLunar = false;

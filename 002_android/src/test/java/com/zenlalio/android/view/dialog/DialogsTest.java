@@ -1,0 +1,120 @@
+package com.zenlalio.android.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenlalio.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+    private Activity activity;
+    private final List<String> heard = new ArrayList<String>();
+
+    @Before
+    public void startActivity() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Hears the clicks, closing on the second button. */
+    private CommonDialog.DialogListener listener() {
+        return new CommonDialog.DialogListener() {
+            public void onFirstButtonClick(View view) {
+                heard.add("first");
+            }
+            public void onSecondButtonClick(View view) {
+                heard.add("second");
+            }
+            public void onAutoDismiss() {
+                heard.add("auto");
+            }
+            public int setCancelBtnIndex() {
+                return 1;
+            }
+        };
+    }
+
+    private static String text(DialogInterface dialog, int button) {
+        return ((android.app.AlertDialog) dialog).getButton(button).getText().toString();
+    }
+
+    @Test
+    public void commonDialogShowsPresetButtonsReportsClicksAndDismissesLater() {
+        CommonDialog dialog = new CommonDialog(activity);
+        dialog.setMessage("Delete the file?");
+        dialog.setButtonType(CommonDialog.BUTTON_TYPE_YES_NO_CANCEL);
+        dialog.setDialogListener(listener());
+        dialog.show();
+
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals("Delete the file?", dialog.getMessageView().getText().toString());
+        assertEquals(Arrays.asList("Yes", "No", "Cancel"), Arrays.asList(
+            text(dialog, DialogInterface.BUTTON_POSITIVE), text(dialog, DialogInterface.BUTTON_NEGATIVE),
+            text(dialog, DialogInterface.BUTTON_NEUTRAL)));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+
+        dialog.showAfterDelayedDismiss(2000);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(dialog.isShowing());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("first", "auto"), heard);
+    }
+
+    @Test
+    public void animatedDialogSpinsWithItsMessageAndItsCancelButtonCloses() {
+        AnimatedDialog dialog = new AnimatedDialog(activity);
+        dialog.setMessage("Copying");
+        dialog.setButtonType(CommonDialog.BUTTON_TYPE_OK_CANCEL);
+        dialog.setDialogListener(listener());
+        dialog.show();
+
+        View progress = (View) dialog.findViewById(android.R.id.progress).getParent();
+        assertEquals("Copying", ((TextView) progress.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("OK", text(dialog, DialogInterface.BUTTON_POSITIVE));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("second"), heard);
+    }
+
+    @Test
+    public void cooldroidProgressDialogShowsItsMessageAndBackTellsItsListener() {
+        CooldroidProgressDialog dialog = new CooldroidProgressDialog(activity);
+        dialog.setMessage("Please wait");
+        dialog.setBackListener(new CooldroidProgressDialog.IBackListener() {
+            public void onBackClick() {
+                heard.add("back");
+            }
+        });
+        dialog.show();
+
+        TextView message = (TextView) dialog.findViewById(R.id.cooldroid_dialog_progress_text);
+        assertEquals("Please wait", message.getText().toString());
+        assertEquals(View.VISIBLE, message.getVisibility());
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("back"), heard);
+    }
+}
