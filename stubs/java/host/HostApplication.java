@@ -1,11 +1,19 @@
 package host;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 /**
  * Stand-in for the device that hosts the libraries (Robolectric plays it; robolectric.properties
  * names this class). Before any app code runs it does what the device does: it adds the vendor
- * resource package, so that the code's numeric 0x02 resource ids resolve.
+ * resource package, so that the code's numeric 0x02 resource ids resolve, and it serves the
+ * vendor's clipboard (VendorClipboardManager) to the application and to each activity.
  */
 public class HostApplication extends Application {
 
@@ -13,5 +21,29 @@ public class HostApplication extends Application {
     public void onCreate() {
         super.onCreate();
         getAssets().addAssetPath(System.getProperty("vendor.res.apk", "target/vendor-res.apk"));
+        try {
+            final VendorClipboardManager clipboard = new VendorClipboardManager(this);
+            serve(this, clipboard);
+            registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+                    serve(activity, clipboard);
+                }
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+                public void onActivityStarted(Activity activity) {}
+                public void onActivityResumed(Activity activity) {}
+                public void onActivityPaused(Activity activity) {}
+                public void onActivityStopped(Activity activity) {}
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+                public void onActivityDestroyed(Activity activity) {}
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void serve(ContextWrapper context, VendorClipboardManager clipboard) {
+        ShadowContextImpl base = Shadow.extract(context.getBaseContext());
+        base.setSystemService(Context.CLIPBOARD_SERVICE, clipboard);
     }
 }

@@ -3,6 +3,7 @@ package com.zenlalio.android.view.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ListAdapter;
 
 import com.android.internal.app.AlertController;
@@ -56,6 +57,29 @@ public class AlertDialog extends android.app.AlertDialog {
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             aParams.mNegativeButtonText = aParams.mContext.getText(textId);
             aParams.mNegativeButtonListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            aParams.mNegativeButtonText = text;
+            aParams.mNegativeButtonListener = listener;
+            return this;
+        }
+
+        public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+            aParams.mNeutralButtonText = aParams.mContext.getText(textId);
+            aParams.mNeutralButtonListener = listener;
+            return this;
+        }
+
+        public Builder setView(View view) {
+            aParams.mView = view;
+            return this;
+        }
+
+        public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+            aParams.mItems = items;
+            aParams.mOnClickListener = listener;
             return this;
         }
 

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.zenlalio.android.R;
+
 class ScrollViewFastScroller {
 
 	private static final String TAG = "ScrollViewFastScroller";
@@ -595,9 +597,9 @@ class ScrollViewFastScroller {
 		// scrollbar size.
 		if (drawable instanceof NinePatchDrawable) {
 			mThumbW = context.getResources().getDimensionPixelSize(
-					com.android.internal.R.dimen.fastscroll_thumb_width);
+					R.dimen.fastscroll_thumb_width);
 			mThumbH = context.getResources().getDimensionPixelSize(
-					com.android.internal.R.dimen.fastscroll_thumb_height);
+					R.dimen.fastscroll_thumb_height);
 		} else {
 			mThumbW = drawable.getIntrinsicWidth();
 			mThumbH = drawable.getIntrinsicHeight();

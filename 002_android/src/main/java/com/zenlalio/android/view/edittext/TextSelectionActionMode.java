@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.internal.widget.ActionBarContextView;
+import com.zenlalio.android.R;
 import com.zenlalio.android.utils.ResourceUtils;
 import com.zenlalio.android.view.TextImage;
 

@@ -37,20 +37,22 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ActionMenuView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.internal.view.menu.ActionMenuView;
 import com.android.internal.view.menu.MenuItemImpl;
 import com.android.internal.view.menu.MenuView;
 import com.android.internal.widget.ActionBarContextView;
 import com.zenlalio.android.base.BaseActivity;
 import com.zenlalio.android.common.app.CommonActivity;
 import com.zenlalio.android.utils.LogUtil;
+import com.zenlalio.android.utils.ResourceUtils;
 import com.zenlalio.android.view.MenuHelper;
 import com.zenlalio.android.view.PopupMenu;
 
@@ -269,15 +271,8 @@ public class TextViewEx extends TextView {
          }
          
          if(textSize != -1){
-	         // setRawTextSize takes the value in pixels with no unit conversion. If the reflective
-	         // call fails, the stack trace is printed and the size set by super stays.
-	         try {
-		   		Method method = TextView.class.getDeclaredMethod("setRawTextSize", float.class);
-		  		method.setAccessible(true);
-		     	method.invoke(TextViewEx.this, textSize);
-	         } catch (Exception e) {
-		   		e.printStackTrace();
-	         }
+	         // The size is in pixels, with no unit conversion.
+	         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
          }
 	}
 
@@ -625,16 +620,7 @@ public class TextViewEx extends TextView {
     }
 
     private void stopTextSelectionActionMode() {
-        // call private method stopSelectionActionMode
-        // use Reflection
-        try {
-            Method method = Class.forName("android.widget.TextView")
-                    .getDeclaredMethod("stopSelectionActionMode");
-            method.setAccessible(true);
-            method.invoke(this);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        stopTextActionMode();
     }
 
     public void setStopActionModeOnCancelAction(boolean stopActionMode) {
@@ -873,7 +859,7 @@ public class TextViewEx extends TextView {
         ActionBarContextView actionBarContextView = null;
         try {
             actionBarContextView = (ActionBarContextView) getRootView().findViewById(
-                    com.android.internal.R.id.action_mode_bar);
+                    ResourceUtils.getAndroidInternalResId("id", "action_mode_bar"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1231,8 +1217,8 @@ public class TextViewEx extends TextView {
                 maxPos = 0;
             }
             // Range ends beyond the current text length abort the insert, so the text is not
-            // changed.
-            if (minPos > mText.length() || maxPos > mText.length()) {
+            // changed; so does a text that is not editable.
+            if (minPos > mText.length() || maxPos > mText.length() || !(mText instanceof Editable)) {
                 return;
             }
             ((Editable) mText).replace(minPos, maxPos, text);
