@@ -360,7 +360,7 @@ class ScrollViewFastScroller {
 		int oldY = mScrollView.getScrollY();
 		int yDiff = mFastScrollY - oldY;
 		int maxY = getScrollRange();
-		if (mScrollView.yulongOverScrollBy(0, yDiff, 0, mFastScrollY, 0, maxY, 0, 0, true)) {
+		if (mScrollView.yulongOverScrollBy(0, yDiff, 0, oldY, 0, maxY, 0, 0, true)) {
         }
 		int scrollX = mScrollView.getScrollX();
 		int scrollY = mScrollView.getScrollY();

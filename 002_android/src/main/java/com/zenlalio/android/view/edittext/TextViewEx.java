@@ -483,6 +483,8 @@ public class TextViewEx extends TextView {
         mActualScale = getContext().getResources().getDisplayMetrics().density;
         mMaxZoomScale = MAX_ZOOM_SCALE * mActualScale;
         mMinZoomScale = MIN_ZOOM_SCALE * mActualScale;
+        // A pinch starts from the current scale, so its first event, at factor 1, resizes nothing.
+        mOldScale = mActualScale;
         mResource = context.getResources();
         mLineRect = new Rect();
         mLinePaint = new Paint();
