@@ -5,15 +5,19 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
 /**
  * Stand-in for the device that hosts the libraries (Robolectric plays it; robolectric.properties
  * names this class). Before any app code runs it does what the device does: it adds the vendor
- * resource package, so that the code's numeric 0x02 resource ids resolve, and it serves the
- * vendor's clipboard (VendorClipboardManager) to the application and to each activity.
+ * resource package, so that the code's numeric 0x02 resource ids resolve, it installs the
+ * providers of the other apps that the code reads: the cooperation registry, the number location
+ * and the contacts, and it serves the vendor's clipboard (VendorClipboardManager) to the
+ * application and to each activity.
  */
 public class HostApplication extends Application {
 
@@ -21,6 +25,9 @@ public class HostApplication extends Application {
     public void onCreate() {
         super.onCreate();
         getAssets().addAssetPath(System.getProperty("vendor.res.apk", "target/vendor-res.apk"));
+        Robolectric.setupContentProvider(CooperationProvider.class, CooperationProvider.AUTHORITY);
+        Robolectric.setupContentProvider(AdscriptionProvider.class, AdscriptionProvider.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         try {
             final VendorClipboardManager clipboard = new VendorClipboardManager(this);
             serve(this, clipboard);

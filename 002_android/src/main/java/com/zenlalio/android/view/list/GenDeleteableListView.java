@@ -10,9 +10,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
+
 /**
  * Variant whose delete layout is a GenListRowView. It forwards hooks to a
- * GenDeleteableListItemProcessor and hides the row's number and icon while the button shows.
+ * GenDeleteableListItemProcessor and hides the row's right attribute and icon while the button
+ * shows.
  */
 public class GenDeleteableListView extends DeleteableListView {
 
@@ -82,6 +85,11 @@ public class GenDeleteableListView extends DeleteableListView {
 
             protected boolean isEnabled(int position) {
                 return mGenDeleteableListItemProcessor.isEnabled(position);
+            }
+
+            protected boolean onListItemDeleted(AdapterView<?> parent, View view, int position, long id) {
+                return mGenDeleteableListItemProcessor.onListItemDeleted(parent,
+                        (GenListRowView) getViewHolder(view).view15, position, id);
             }
 
             protected void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -192,6 +200,8 @@ public class GenDeleteableListView extends DeleteableListView {
         // Selection is always cleared after a deletion, unlike the parent, which keeps or moves
         // it.
         setSelectedPosition(AdapterView.INVALID_POSITION);
+        // deleteItemOnPosition locked the touches for the animation; unlock them as the base does.
+        mHandler.sendEmptyMessage(RESET_MSG);
     }
 
     @Override
@@ -199,11 +209,11 @@ public class GenDeleteableListView extends DeleteableListView {
 
         mPos = pos;
 
-        // Number and icon are hidden while the button shows. Only the animated hide restores them,
-        // through afterHideDelButton.
+        // Right attribute and icon are hidden while the button shows. Only the animated hide
+        // restores them, through afterHideDelButton.
         mSelectView = mListView.getChildAt(pos - mListView.getFirstVisiblePosition());
         if (mSelectView != null) {
-            TextView tv = (TextView) mSelectView.findViewById(R.id.genListContentItemNo);
+            TextView tv = (TextView) mSelectView.findViewById(R.id.generalLvItemRightAttr);
             ImageView iv = (ImageView) mSelectView.findViewById(33816685);
 
             tv.setVisibility(View.GONE);
@@ -216,7 +226,7 @@ public class GenDeleteableListView extends DeleteableListView {
 
         mSelectView = mListView.getChildAt(pos - mListView.getFirstVisiblePosition());
         if (mSelectView != null) {
-            TextView tv = (TextView) mSelectView.findViewById(R.id.genListContentItemNo);
+            TextView tv = (TextView) mSelectView.findViewById(R.id.generalLvItemRightAttr);
             ImageView iv = (ImageView) mSelectView.findViewById(33816685);
 
             tv.setVisibility(View.VISIBLE);
