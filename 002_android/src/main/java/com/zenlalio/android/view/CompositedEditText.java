@@ -232,7 +232,7 @@ public class CompositedEditText extends TableLayout {
             } else {
                 mInputView.setTextColor(getColorStateListById(33882194));
             }
-            mInputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultInputFontSizeMin);
+            mInputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mInputTextSize);
             mInputView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         } else {
             if (null != mInputTextColor) {

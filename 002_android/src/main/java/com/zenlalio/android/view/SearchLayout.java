@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.utils.LayoutUtils;
 import com.zenlalio.android.utils.LogUtil;
 import com.zenlalio.android.view.edittext.AutoCompleteTextView;
@@ -96,6 +97,7 @@ public class SearchLayout extends LinearLayout {
                 if (null != mOnTextChangedListener) {
                     mOnTextChangedListener.onTextChanged(s, start, before, count);
                 }
+                showDropDown();
             }
 
             @Override
@@ -576,8 +578,9 @@ public class SearchLayout extends LinearLayout {
 			
 			@Override
 			public void onClick(View view) {
-				// Maps the clicked view id back to its slot index. The listener is told only about
-				// known ids, then the highlight moves and the popup closes.
+				// Maps the clicked view id back to its slot index. The highlight moves and the popup
+				// closes, then the listener is told, only about known ids: closed, the popup is not
+				// clicked again by setSearchTypeSelection, so the listener hears one pick once.
 				int selectedId = -1;
 				int id = view.getId();
 				for (int i = 0; i<8; ++i) {
@@ -587,13 +590,13 @@ public class SearchLayout extends LinearLayout {
 					}
 				}
 				
+				setSelection(selectedId);
+				dismiss();
 				if (selectedId != -1) {
 					if (mSelecteListener != null) {
 						mSelecteListener.onSearchTypeSelected(selectedId);
 					}
 				}
-				setSelection(selectedId);
-				dismiss();
 			}
 		};
 	};
