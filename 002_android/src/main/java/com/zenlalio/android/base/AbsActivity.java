@@ -1,5 +1,6 @@
 package com.zenlalio.android.base;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -10,12 +11,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.internal.app.ActionBarImpl;
-import com.android.internal.view.menu.ActionMenuView;
 import com.android.internal.view.menu.MenuBuilder;
 import com.android.internal.view.menu.MenuItemImpl;
 import com.android.internal.view.menu.MenuView;
@@ -104,12 +104,13 @@ public abstract class AbsActivity extends ActivityEx {
     private ActionBarView getActionBarView() {
         // A null action bar is not checked here. It makes getClass() throw inside the try, so the
         // method logs the trace and returns null.
-        ActionBarImpl actionbar = (ActionBarImpl)getActionBar();
+        ActionBar actionbar = getActionBar();
         ActionBarView actionbarview = null;
         try {
-            // mActionView is a private field of the internal ActionBarImpl. Every caller must
-            // treat a null result as "no action bar view".
-            Field field = actionbar.getClass().getDeclaredField("mActionView");
+            // mDecorToolbar is a private field of the framework's action bar; it is an
+            // ActionBarView only under the Holo themes. Every caller must treat a null result as
+            // "no action bar view".
+            Field field = actionbar.getClass().getDeclaredField("mDecorToolbar");
             field.setAccessible(true);
             actionbarview = (ActionBarView)field.get(actionbar);
         } catch (Exception e) {
@@ -421,7 +422,9 @@ public abstract class AbsActivity extends ActivityEx {
             return false;
         }
 
-        ArrayList<MenuItemImpl> visibleItem = MenuUtils.getMenuVisibleItems(mRootMenu);
+        // A copy: items are removed from it below, and it is kept as the overflow list.
+        ArrayList<MenuItemImpl> visibleItem = new ArrayList<MenuItemImpl>(
+                MenuUtils.getMenuVisibleItems(mRootMenu));
 
         // Picking rules: up to two items go into the bar, first from requiresActionButton items in
         // menu order, then from requestsActionButton ones. For example, A(requires), B(requests),
@@ -626,10 +629,10 @@ public abstract class AbsActivity extends ActivityEx {
             LogUtil.e(TAG, "getMenuViewInActionBar() return null for empty MenuItem");
             return retView;
         }
-        ActionBarImpl actionbar = (ActionBarImpl)getActionBar();
+        ActionBar actionbar = getActionBar();
         ActionBarView actionbarview = null;
         try {
-            Field field = actionbar.getClass().getDeclaredField("mActionView");
+            Field field = actionbar.getClass().getDeclaredField("mDecorToolbar");
             field.setAccessible(true);
             actionbarview = (ActionBarView)field.get(actionbar);
         } catch (Exception e) {

@@ -2,14 +2,14 @@ package com.zenlalio.android.base;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.zenlalio.android.R;
 import com.zenlalio.android.controller.ButtonGroupProcessor;
 import com.zenlalio.android.controller.ButtonLayoutController;
 import com.zenlalio.android.controller.TitleLayoutController;
-import com.zenlalio.android.menu.Menu;
-import com.zenlalio.android.menu.MenuItem;
 import com.zenlalio.android.view.ButtonSpec;
 import com.zenlalio.android.view.SlidableViewFlipper;
 
@@ -135,11 +135,11 @@ public abstract class AbsTabHostActivity extends AbsTabActivity implements Title
 		return mButtonLayoutController.getButton(index);
 	}
 
-	public final void setBottomButtonType(ButtonLayoutController.BottomButtonType[] bottomButtonTypes) {
+	public final void setBottomButtonType(BaseActivity.BottomButtonType bottomButtonTypes) {
 		mButtonLayoutController.setBottomButtonType(bottomButtonTypes);
 	}
 
-	public final ButtonLayoutController.BottomButtonType getBottomButtonType() {
+	public final BaseActivity.BottomButtonType getBottomButtonType() {
 		return mButtonLayoutController.getBottomButtonType();
 	}
 

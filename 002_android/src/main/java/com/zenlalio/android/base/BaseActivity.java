@@ -28,6 +28,7 @@ import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.common.internal.app.TabBarImpl;
 import com.zenlalio.android.controller.ButtonGroupProcessor;
 import com.zenlalio.android.controller.TitleLayoutController;
@@ -574,7 +575,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * It is invisible before all.
 	 * @param isVisible
 	 */
-	@Override
 	public final void setBackButtonVisible(boolean isVisible) {
 		//do not support this method
 	}
@@ -585,7 +585,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * It is visible before all.
 	 * @param isVisible
 	 */
-	@Override
 	public final void setMenuButtonVisible(boolean isVisible) {
 		//do not support this method
 	}
@@ -593,7 +592,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setMenuButtonGone() {
 		//do not support this method
 	}
@@ -601,7 +599,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setBackButtonGone() {
 		//do not support this method
 	}
@@ -609,7 +606,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setMenuOnClickListener(View.OnClickListener menuOnClickListener) {
 		//do not support this method
 	}
@@ -618,7 +614,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set menu background
 	 * @param
 	 */
-	@Override
 	public final void setMenuBackground(Drawable drawable) {
 		mTitleLayoutController.setMenuBackground(drawable);
 	}
@@ -627,7 +622,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set menu background
 	 * @param
 	 */
-	@Override
 	public final void setMenuBackground(int resId) {
 		mTitleLayoutController.setMenuBackground(resId);
 	}
@@ -635,7 +629,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
 	 * Only update the view of image, must not change the state value
 	 */
-	@Override
 	public final void updateMenuBackground(Drawable drawable) {
 		mTitleLayoutController.updateMenuBackground(drawable);
 	}
@@ -643,7 +636,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
 	 * Only update the view of image, must not change the state value
 	 */
-	@Override
 	public final void updateMenuBackground(int resId) {
 		mTitleLayoutController.updateMenuBackground(resId);
 	}
@@ -652,7 +644,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set menu icon
 	 * @param drawable
 	 */
-	@Override
 	public final void setMenuIcon(Drawable drawable){
 		mTitleLayoutController.setMenuIcon(drawable);
 	}
@@ -660,7 +651,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setMenuBackgroundByArgb(int argb) {
 		//do not support this method
 	}
@@ -668,7 +658,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setBackBackground(Drawable drawable) {
 		//do not support this method
 	}
@@ -676,7 +665,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setBackBackground(int resId) {
 		//do not support this method
 	}
@@ -684,7 +672,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void updateBackBackground(Drawable drawable) {
 		//do not support this method
 	}
@@ -692,7 +679,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void updateBackBackground(int resId) {
 		//do not support this method
 	}
@@ -700,7 +686,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setBackBackgroundByArgb(int argb) {
 		//do not support this method
 	}
@@ -709,7 +694,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set menu button status
 	 * @param
 	 */
-	@Override
 	public final void setMenuEnabled(boolean enabled) {
 		mTitleLayoutController.setMenuEnabled(enabled);
 	}
@@ -717,7 +701,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setBackEnabled(boolean enabled) {
 		//do not support this method
 	}
@@ -725,7 +708,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setTitleContentLayoutVisible(boolean isVisible) {
 		//do not support this method
 	}
@@ -733,7 +715,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final View setTitleContentLayout(int resId) {
 		//do not support this method
 		return null;
@@ -742,7 +723,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final View setTitleContentLayout(View view) {
 		//do not support this method
 		return null;
@@ -751,7 +731,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void needMoreButtonTypes(boolean isNeeds) {
 		//do not support this method
 	}
@@ -760,7 +739,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set button count
 	 * @param count
 	 */
-	@Override
 	public final void setButtonCount(int count) {
 		mButtonLayoutController.setButtonCount(count);
 	}
@@ -770,7 +748,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * button group.
 	 * @param buttonGroupProcessor
 	 */
-	@Override
 	public final void setButtonGroupProcessor(ButtonGroupProcessor buttonGroupProcessor) {
 		mButtonLayoutController.setButtonGroupProcessor(buttonGroupProcessor);
 	}
@@ -780,7 +757,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * @param index
 	 * @param text
 	 */
-	@Override
 	public final void setButtonText(int index, String text) {
 		mButtonLayoutController.setButtonText(index, text);
 	}
@@ -790,7 +766,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * @param index
 	 * @param resId
 	 */
-	@Override
 	public final void setButtonText(int index, int resId) {
 		mButtonLayoutController.setButtonText(index, resId);
 	}
@@ -800,7 +775,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * @param index
 	 * @param icondrawable
 	 */
-	@Override
 	public final void setButtonIcon(int index,Drawable icondrawable) {
 		mButtonLayoutController.setButtonIcon(index, icondrawable);
 	}
@@ -810,7 +784,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * @param index
 	 * @param iconId
 	 */
-	@Override
 	public final void setButtonIcon(int index, int iconId) {
 		mButtonLayoutController.setButtonIcon(index, iconId);
 	}
@@ -820,7 +793,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * @param index
 	 * @param bEnable
 	 */
-	@Override
 	public final void setButtonEnable(int index, boolean bEnable) {
 		mButtonLayoutController.setButtonEnable(index, bEnable);
 	}
@@ -829,7 +801,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Get button status
 	 * @param index
 	 */
-	@Override
 	public final boolean getButtonEnable(int index){
 		return mButtonLayoutController.getButtonEnable(index);
 	}
@@ -837,7 +808,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
 	 * Get button group
 	 */
-	@Override
 	public final View getBottomButtonGroup(){
 		return mButtonLayoutController.getBottomButtonGroup();
 	}
@@ -847,7 +817,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * @param index
 	 * @return
 	 */
-	@Override
 	public final View getButton(int index){
 		return mButtonLayoutController.getButton(index);
 	}
@@ -855,7 +824,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public ImageButton getMenuButton() {
 		//do not support this method
 		return null;
@@ -864,7 +832,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public ImageButton getBackButton() {
 		//do no support this method
 		return null;
@@ -874,7 +841,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set Bottom button type, GENERAL_BUTTON or FLOAT_BUTTON
 	 * @param bottomButtonTypes
 	 */
-	@Override
 	public final void setBottomButtonType(BottomButtonType bottomButtonTypes) {
 		mButtonLayoutController.setBottomButtonType(bottomButtonTypes);
 	}
@@ -883,7 +849,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Get Bottom button type, GENERAL_BUTTON or FLOAT_BUTTON
 	 * @param
 	 */
-	@Override
 	public final BottomButtonType getBottomButtonType() {
 		return mButtonLayoutController.getBottomButtonType();
 	}
@@ -892,7 +857,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set Float menu position, left or right direction.
 	 * @param
 	 */
-	@Override
 	public final void setFloatMenuPosition(boolean isOnLeft) {
 		mButtonLayoutController.setFloatMenuPosition(isOnLeft);
 	}
@@ -901,7 +865,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Call when you need float menu be folded
 	 * @param bFold
 	 */
-	@Override
 	public final void setFloatMenuFold(boolean bFold){
 		mButtonLayoutController.setFloatMenuFold(bFold);
 	}
@@ -910,7 +873,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Whether the float menu is folded
 	 * @param 
 	 */
-	@Override
 	public final boolean isFloatMenuFold(){
 		return mButtonLayoutController.isFloatMenuFold();
 	}
@@ -919,7 +881,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set the listener of the float menu fold state
 	 * @param 
 	 */
-	@Override
 	public final void setFloatMenuStateListener(OnFloatMenuFoldStateListener listener){
 		mButtonLayoutController.setFloatMenuStateListener(listener);
 	}
@@ -928,7 +889,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set right text when BottomButtonTypes is "GENERAL_BUTTON"
 	 * @param resId
 	 */
-	@Override
 	public final void setButtonRightText(int resId) {
 		mButtonLayoutController.setButtonRightText(resId);
 	}
@@ -937,7 +897,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set right text when BottomButtonTypes is "GENERAL_BUTTON"
 	 * @param resText
 	 */
-	@Override
 	public final void setButtonRightText(String resText) {
 		mButtonLayoutController.setButtonRightText(resText);
 	}
@@ -946,7 +905,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set ButtonRightLayout view when BottomButtonTypes is "GENERAL_BUTTON"
 	 * @param resId
 	 */
-	@Override
 	public final View setButtonRightLayout(int resId) {
 		return mButtonLayoutController.setButtonRightLayout(resId);
 	}
@@ -955,7 +913,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set ButtonRightLayout view when BottomButtonTypes is "GENERAL_BUTTON"
 	 * @param view
 	 */
-	@Override
 	public final View setButtonRightLayout(View view) {
 		return mButtonLayoutController.setButtonRightLayout(view);
 	}
@@ -987,7 +944,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setTitleStyle(int style) {
 		//do not support this method
 	}
@@ -1026,7 +982,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final boolean isBackEqulas() {
 		return false;
 	}
@@ -1034,7 +989,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setBackEqulas(boolean backEqulas) {
 		//do not support this method
 	}
@@ -1042,7 +996,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final boolean isMenuEqulas() {
 		return false;
 	}
@@ -1050,7 +1003,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public final void setMenuEqulas(boolean menuEqulas) {
 		//do not support this method
 	}
@@ -1101,7 +1053,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set Hint Bubble visible status
 	 * @param
 	 */
-	@Override
 	public void setHintBubbleVisible(boolean isVisible) {
 		mButtonLayoutController.setHintBubbleVisible(isVisible);
 	}
@@ -1110,7 +1061,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set HintBubble text
 	 * @param
 	 */
-	@Override
 	public void setHintBubbleText(String text) {
 		mButtonLayoutController.setHintBubbleText(text);
 	}
@@ -1119,7 +1069,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set HintBubble text
 	 * @param
 	 */
-	@Override
 	public void setHintBubbleText(int count) {
 		mButtonLayoutController.setHintBubbleText(count);
 	}
@@ -1150,7 +1099,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Set main menu width
 	 * @param mainMenuWidth
 	 */
-	@Override
 	public void setMainMenuWidth(int mainMenuWidth){
 		mTitleLayoutController.setMainMenuWidth(mainMenuWidth);
 	}
@@ -1159,7 +1107,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	 * Get main menu width
 	 * @param
 	 */
-	@Override
 	public int getMainMenuWidth(){
 		return mTitleLayoutController.getMainMenuWidth();
 	}
@@ -1167,7 +1114,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public void setSubMenuWidth(int subMenuWidth){
 		//do not support this method
 	}
@@ -1175,7 +1121,6 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 	/**
      * OBSOLETE: Do not support this method
      */
-	@Override
 	public int getSubMenuWidth(){
 		//do not support this method
 		return 0;

@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TabHost;
@@ -15,8 +17,6 @@ import com.zenlalio.android.R;
 import com.zenlalio.android.controller.ButtonGroupProcessor;
 import com.zenlalio.android.controller.ButtonLayoutController;
 import com.zenlalio.android.controller.TitleLayoutController;
-import com.zenlalio.android.menu.Menu;
-import com.zenlalio.android.menu.MenuItem;
 import com.zenlalio.android.view.ButtonSpec;
 import com.zenlalio.android.view.MenuHelper;
 import com.zenlalio.android.view.SlidableViewFlipper;
@@ -150,11 +150,11 @@ public class BaseBottomTabActivity extends AbsTabActivity implements TitleLayout
 		return mButtonLayoutController.getButton(index);
 	}
 
-	public final void setBottomButtonType(ButtonLayoutController.BottomButtonType[] bottomButtonTypes) {
+	public final void setBottomButtonType(BaseActivity.BottomButtonType bottomButtonTypes) {
 		mButtonLayoutController.setBottomButtonType(bottomButtonTypes);
 	}
 
-	public final ButtonLayoutController.BottomButtonType getBottomButtonType() {
+	public final BaseActivity.BottomButtonType getBottomButtonType() {
 		return mButtonLayoutController.getBottomButtonType();
 	}
 

@@ -4,6 +4,8 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -11,8 +13,6 @@ import com.zenlalio.android.R;
 import com.zenlalio.android.controller.ButtonGroupProcessor;
 import com.zenlalio.android.controller.ButtonLayoutController;
 import com.zenlalio.android.controller.TitleLayoutController;
-import com.zenlalio.android.menu.Menu;
-import com.zenlalio.android.menu.MenuItem;
 import com.zenlalio.android.view.ButtonSpec;
 import com.zenlalio.android.view.MenuHelper;
 import com.zenlalio.android.view.SlidableViewFlipper;
@@ -203,14 +203,14 @@ public class BaseExpandableListActivity extends AbsExpandableListActivity implem
         return mButtonLayoutController.getButton (index);
     }
 
-    /** @see ButtonLayoutController#setBottomButtonType(ButtonLayoutController.BottomButtonType[]) */
-    public final void setBottomButtonType (ButtonLayoutController.BottomButtonType[] bottomButtonTypes)
+    /** @see ButtonLayoutController#setBottomButtonType(BaseActivity.BottomButtonType) */
+    public final void setBottomButtonType (BaseActivity.BottomButtonType bottomButtonTypes)
     {
         mButtonLayoutController.setBottomButtonType (bottomButtonTypes);
     }
 
     /** @see ButtonLayoutController#getBottomButtonType() */
-    public final ButtonLayoutController.BottomButtonType getBottomButtonType ()
+    public final BaseActivity.BottomButtonType getBottomButtonType ()
     {
         return mButtonLayoutController.getBottomButtonType ();
     }

@@ -1,5 +1,6 @@
 package com.zenlalio.android.controller;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -7,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenlalio.android.base.AbsActivity;
 import com.zenlalio.android.utils.LayoutUtils;
 
 /**
@@ -16,7 +16,7 @@ import com.zenlalio.android.utils.LayoutUtils;
  */
 public class ActivityController {
 
-    private AbsActivity mActivity;
+    private Activity mActivity;
     private LayoutInflater mLayoutInflater;
     private ViewGroup mTotalLayout;
     private ViewGroup mBodyLayout;
@@ -28,7 +28,7 @@ public class ActivityController {
     private ButtonLayoutController mButtonLayoutController;
     private TitleLayoutController mTitleLayoutController;
 
-    public ActivityController(AbsActivity activity) {
+    public ActivityController(Activity activity) {
         this.mActivity = activity;
         mLayoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

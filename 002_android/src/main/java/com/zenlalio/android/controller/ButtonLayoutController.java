@@ -1,15 +1,19 @@
 package com.zenlalio.android.controller;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenlalio.android.base.AbsActivity;
+import com.zenlalio.android.R;
 import com.zenlalio.android.base.BaseActivity;
 import com.zenlalio.android.utils.LayoutUtils;
 import com.zenlalio.android.view.ButtonGroup;
+import com.zenlalio.android.view.ButtonSpec;
+import com.zenlalio.android.view.SlidableViewFlipper;
+import com.zenlalio.android.view.TextImage;
 
 /**
  * new ui的通用底部按钮条的按钮布局控制器
@@ -22,7 +26,7 @@ public class ButtonLayoutController extends AbsLayoutController {
      * the FloatMenuController (FLOAT_BUTTON). mBottomButtonType decides which one receives every
      * per-button call.
      */
-    private AbsActivity mActivity;
+    private Activity mActivity;
     
     private  ViewGroup mButtonLayout;
     
@@ -57,7 +61,7 @@ public class ButtonLayoutController extends AbsLayoutController {
      */
     private ButtonGroupProcessor mButtonProcessor = null;
     
-    public ButtonLayoutController(AbsActivity activity,ViewGroup buttonLayout){
+    public ButtonLayoutController(Activity activity,ViewGroup buttonLayout){
         super(activity, buttonLayout);
         
         mActivity = activity;
@@ -66,7 +70,6 @@ public class ButtonLayoutController extends AbsLayoutController {
     
 
 
-    @Override
     public void initialize(){
         
     }
@@ -133,6 +136,9 @@ public class ButtonLayoutController extends AbsLayoutController {
         if(mBottomButtonType!=BaseActivity.BottomButtonType.GENERAL_BUTTON){
             return null;
         }
+        if (mButtonRightLayout == null) {
+            initButtonGroup();
+        }
         
         mCustomRightView= LayoutUtils.setLayout(getLayoutInflater(), mButtonRightLayout, layoutId);
         
@@ -159,6 +165,9 @@ public class ButtonLayoutController extends AbsLayoutController {
     public final View setButtonRightLayout(View view) {
         if (mBottomButtonType != BaseActivity.BottomButtonType.GENERAL_BUTTON) {
             return null;
+        }
+        if (mButtonRightLayout == null) {
+            initButtonGroup();
         }
 
         // Visibility is decided from the passed view before it is attached. A null view hides the
@@ -526,6 +535,30 @@ public class ButtonLayoutController extends AbsLayoutController {
     }
     
     public void setSelectedButton(int index) {
+    }
+
+    /**
+     * 按规格设置按钮（可见、可用、标题、点击监听），传入1表示第一个按钮，2表示第二个，以此类推
+     */
+    public final void setButtonSpec(int index, ButtonSpec buttonSpec) {
+        View button = getButton(index);
+        if (button == null || buttonSpec == null) {
+            return;
+        }
+        button.setVisibility(buttonSpec.isVisible() ? View.VISIBLE : View.GONE);
+        button.setEnabled(buttonSpec.isEnabled());
+        if (buttonSpec.getLabel() != null && button instanceof TextImage) {
+            ((TextImage) button).setText(buttonSpec.getLabel());
+        }
+        if (buttonSpec.getOnClickListener() != null) {
+            button.setOnClickListener(buttonSpec.getOnClickListener());
+        }
+    }
+
+    /**
+     * The bottom bar has no sliding pages, so there is no slide to report.
+     */
+    public void setOnSlideChangeListener(SlidableViewFlipper.OnSlideChangeListener listener) {
     }
     
     /**

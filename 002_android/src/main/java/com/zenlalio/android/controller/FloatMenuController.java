@@ -1,5 +1,6 @@
 package com.zenlalio.android.controller;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -7,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.base.AbsActivity;
 import com.zenlalio.android.base.BaseActivity;
 import com.zenlalio.android.view.Environment;
@@ -17,7 +19,7 @@ import com.zenlalio.android.view.TextImage;
  * of those slots are visible.
  */
 class FloatMenuController{
-    private AbsActivity mActivity;
+    private Activity mActivity;
     
     private FloatMenuLayout mFloatMenuLayut;
     
@@ -60,7 +62,7 @@ class FloatMenuController{
      * @param activity 所在的Activity
      * @param bOnLeft 是否居左
      */
-    public FloatMenuController(final AbsActivity activity,boolean bOnLeft){
+    public FloatMenuController(final Activity activity,boolean bOnLeft){
         this.mActivity=activity;
         this.mInLeft = bOnLeft;
         
@@ -162,7 +164,8 @@ class FloatMenuController{
             int width=Environment.getScreenWidth(mActivity);
             int height=Environment.getScreenHeight(mActivity);
             
-            int actionbarheight = mActivity.getActionBarHeight();
+            int actionbarheight = mActivity instanceof AbsActivity
+                    ? ((AbsActivity) mActivity).getActionBarHeight() : 0;
             int statusBarHeight=Environment.getStatusBarHeight(mActivity);
             
             mFloatMenuLayut.setCloseBtnOnClickListener(new View.OnClickListener() {
@@ -170,7 +173,12 @@ class FloatMenuController{
                 @Override
                 public void onClick(View arg0) {
                     // 关闭按钮按下，结束Activity
-                    mActivity.performFinishAcitivy();
+                    if (mActivity instanceof AbsActivity) {
+                        ((AbsActivity) mActivity).performFinishAcitivy();
+                    } else {
+                        mActivity.setResult(Activity.RESULT_CANCELED);
+                        mActivity.finish();
+                    }
                 }
 
             });
@@ -290,6 +298,11 @@ class FloatMenuController{
                 Toast toast = Toast.makeText(mActivity, btntext, mToastShowTime);
 
                 View toastview = toast.getView();
+                // A text toast has no view of its own to measure (targetSdk 30 and later).
+                if (toastview == null) {
+                    toast.show();
+                    return false;
+                }
                 toastview.measure(WIDTH_MEASURE_SPEC, HEIGHT_MEASURE_SPEC);
 
                 // For a left-side menu the toast sits to the right of the button, its bottom

@@ -17,6 +17,7 @@ import android.view.animation.BounceInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.base.BaseActivity;
 import com.zenlalio.android.utils.LogUtil;
 import com.zenlalio.android.utils.ResourceUtils;

@@ -1,5 +1,6 @@
 package com.zenlalio.android.controller;
 
+import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.Menu;
@@ -10,7 +11,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.android.internal.view.menu.MenuItemImpl;
+import com.zenlalio.android.R;
 import com.zenlalio.android.base.AbsActivity;
+import com.zenlalio.android.utils.LayoutUtils;
 import com.zenlalio.android.utils.LogUtil;
 import com.zenlalio.android.view.MenuHelper;
 import com.zenlalio.android.view.PopupMenu;
@@ -21,7 +24,7 @@ public class TitleLayoutController extends AbsLayoutController {
 
 	private static final String TAG = "TitleLayoutController";
 
-	private AbsActivity mActivity;
+	private Activity mActivity;
 
 	private ViewGroup mTitleLayout;
 
@@ -47,7 +50,7 @@ public class TitleLayoutController extends AbsLayoutController {
 
 	private boolean mMenuEnable = true;
 
-	public TitleLayoutController(AbsActivity activity, ViewGroup titlelayout) {
+	public TitleLayoutController(Activity activity, ViewGroup titlelayout) {
 		super(activity, titlelayout);
 		mActivity = activity;
 		mTitleLayout = titlelayout;
@@ -95,7 +98,10 @@ public class TitleLayoutController extends AbsLayoutController {
 	}
 
 	public final View setTitleContentLayout(View view) {
-		return null;
+		// The title content (the title tab buttons of BaseTabHostActivity) shows in the title
+		// region's tab area, below the action bar.
+		setTitleTabVisible(true);
+		return LayoutUtils.setLayout(mTitleTabLayout, view);
 	}
 
 	public final void setStyle(int style) {
@@ -111,11 +117,11 @@ public class TitleLayoutController extends AbsLayoutController {
 	}
 
 	public final void setTitle(int resId) {
-
+		mActivity.setTitle((CharSequence) mRes.getString(resId));
 	}
 
 	public final void setTitle(String title) {
-
+		mActivity.setTitle((CharSequence) title);
 	}
 
 	public final void setBackButtonGone() {
@@ -314,7 +320,7 @@ public class TitleLayoutController extends AbsLayoutController {
 			popupMenu.setMainMenuWidth(mMainMenuWidth);
 		}
 		// The activity can stop the popup at the last step by returning false.
-		if (mActivity.prepareMenuButton()) {
+		if (!(mActivity instanceof AbsActivity) || ((AbsActivity) mActivity).prepareMenuButton()) {
 			popupMenu.show(mMainMenuArray);
 		} else {
 			LogUtil.d(TAG, "Call AbsActivity.prepareMenuButton() return false!");

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.base.BaseActivity;
 import com.zenlalio.android.common.internal.view.BottomBarBuilder;
 import com.zenlalio.android.common.internal.view.BottomBarContainer;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.common.internal.view.BottomBarBuilder;
 import com.zenlalio.android.common.internal.view.BottomBarContainer;
 import com.zenlalio.android.common.internal.view.TopBarBuilder;

@@ -142,7 +142,6 @@ public class BottomBarBuilder implements BottomBar {
         mBottomBarStyle = type;
     }
     
-    @Override
     public void updateView() {
         
         for (int i = 0; i < mMenuItems.length; i++) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.android.internal.view.menu.MenuItemImpl;
+import com.zenlalio.android.R;
 import com.zenlalio.android.common.internal.app.AnimationTabBarImpl;
 import com.zenlalio.android.common.internal.app.TabBarImpl;
 import com.zenlalio.android.common.internal.widget.TopBarDropView;
