@@ -297,7 +297,7 @@ public class BaseBottomTabActivity extends AbsTabActivity implements TitleLayout
 		if (mTabHost == null) {
 			// mTabHost is still unset, so the top-tab layout is installed. The field itself is
 			// assigned only in onContentChanged.
-			setBodyLayout(R.layout.common_layout_top_tab_content);
+			setBodyLayout(R.layout.common_layout_bottom_tab_content);
 		}
 	}
 

@@ -191,7 +191,7 @@ public abstract class BaseTabHostActivity extends AbsTabHostActivity implements 
     public final void onTabChanged(String tabId) {
         // This is the context of the activity shown in the new tab; the menu button listener uses
         // it to open that tab's menu.
-        mCurrentTabContext = mTabHost.getCurrentView().getContext();
+        mCurrentTabContext = getLocalActivityManager().getCurrentActivity();
         onTabHostChange(tabId);
     }
 

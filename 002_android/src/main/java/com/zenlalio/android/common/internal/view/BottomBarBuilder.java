@@ -3,6 +3,7 @@ package com.zenlalio.android.common.internal.view;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -135,6 +136,9 @@ public class BottomBarBuilder implements BottomBar {
         // Starts empty. Items come from inflateMenu or getMenu(), and nothing shows until
         // updateView runs.
         mMenu = new MenuBuilder(context);
+        if (context instanceof Activity) {
+            mMenu.setCallback(new ActivityMenuCallback((Activity) context));
+        }
     }
     
     @Override

@@ -110,6 +110,7 @@ public class TopBarBuilder implements TopBar {
         // The menu exists from construction, so getMenu and inflateMenu work before any style is
         // chosen. Buttons are only filled by updateView.
         mMenu = new MenuBuilder(mActivity);
+        mMenu.setCallback(new ActivityMenuCallback(mActivity));
     }
 
     public void updateView() {
