@@ -95,6 +95,15 @@ public class BaseActivityTest {
         }
     }
 
+    /** The same screen under a Holo theme, whose action bar the framework styles. */
+    public static class HoloScreen extends Screen {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.R.style.Theme_Holo_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
     private static Screen start() {
         return Robolectric.buildActivity(Screen.class).setup().get();
     }
@@ -316,6 +325,14 @@ public class BaseActivityTest {
         });
         controller.pause().resume();
         assertEquals(Arrays.asList("0>1", "1>0"), states);
+    }
+
+    @Test
+    public void theHoloActionBarTakesTheFrameworkHeightAndOtherBarsAreLeftAlone() {
+        Screen holo = Robolectric.buildActivity(HoloScreen.class).setup().get();
+        assertEquals(holo.getResources().getDimensionPixelSize(R.dimen.vw_actionbar_height),
+                holo.getActionBarHeight());
+        assertEquals(0, start().getActionBarHeight());
     }
 
     @Test
