@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.android.internal.view.menu.MenuItemImpl;
+import com.zenlalio.android.R;
 import com.zenlalio.android.common.internal.app.AnimationTabBarImpl;
 import com.zenlalio.android.common.internal.app.TabBarImpl;
 import com.zenlalio.android.common.internal.widget.TopBarDropView;
@@ -109,6 +110,7 @@ public class TopBarBuilder implements TopBar {
         // The menu exists from construction, so getMenu and inflateMenu work before any style is
         // chosen. Buttons are only filled by updateView.
         mMenu = new MenuBuilder(mActivity);
+        mMenu.setCallback(new ActivityMenuCallback(mActivity));
     }
 
     public void updateView() {
