@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.view.edittext.EditTextEx;
 
 public class EditDialog extends CommonDialog {

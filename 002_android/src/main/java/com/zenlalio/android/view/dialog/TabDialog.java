@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenlalio.android.R;
 import com.zenlalio.android.common.internal.app.TabBarImpl;
 import com.zenlalio.android.view.ViewPager;
 import com.zenlalio.android.view.tab.TabBar;

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlalio.android.R;
+import com.zenlalio.android.view.ViewPager;
+import com.zenlalio.android.view.tab.TabBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
+    private static final int CUSTOM = 33816656;
+
     private Activity activity;
     private final List<String> heard = new ArrayList<String>();
 
@@ -116,5 +122,56 @@ public class DialogsTest {
         dialog.onBackPressed();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("back"), heard);
+    }
+
+    @Test
+    public void editDialogShowsTextAndHintAndOkHandsTheTextToItsListener() {
+        final EditDialog dialog = new EditDialog(activity);
+        dialog.setText("draft");
+        dialog.setHint("Name");
+        dialog.setEditListener(new EditDialog.EditListener() {
+            public void onFinish(View v) {
+                heard.add("finish " + dialog.getText());
+            }
+        });
+        dialog.show();
+
+        TextView input = (TextView) ((ViewGroup) dialog.findViewById(CUSTOM)).getChildAt(0);
+        assertEquals("Name", input.getHint().toString());
+        assertEquals("OK", text(dialog, DialogInterface.BUTTON_POSITIVE));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("finish draft"), heard);
+    }
+
+    @Test
+    public void tabDialogTurnsThePageWithTheTabAndSelectsTheTabWithThePage() {
+        TextView calls = new TextView(activity);
+        TextView messages = new TextView(activity);
+        TabDialog.Builder builder = new TabDialog.Builder(activity);
+        builder.addTab(builder.newTab(), "Calls", new TabBar.TabListener() {
+            public void onTabSelected(TabBar.Tab tab, FragmentTransaction ft) {
+                heard.add("calls");
+            }
+            public void onTabUnselected(TabBar.Tab tab, FragmentTransaction ft) {
+            }
+            public void onTabReselected(TabBar.Tab tab, FragmentTransaction ft) {
+            }
+        }, true).addTab(builder.newTab(), "Messages", null, false)
+            .addViewToPage(new View[] {calls, messages}).setPositiveButton("Close", null);
+        TabDialog dialog = builder.show();
+        assertSame(calls, dialog.getCurrentView());
+
+        ArrayList<View> tabs = new ArrayList<View>();
+        dialog.getWindow().getDecorView().findViewsWithText(tabs, "Messages", View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        ViewPager pager = (ViewPager) messages.getParent();
+        assertEquals(TabDialog.TabState.SECOND_TAB, dialog.getCurrentTab());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(TabDialog.TabState.FIRST_TAB, dialog.getCurrentTab());
+        assertSame(calls, dialog.getCurrentView());
+        assertEquals(Arrays.asList("calls", "calls"), heard);
     }
 }
