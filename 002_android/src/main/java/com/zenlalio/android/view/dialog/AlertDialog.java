@@ -3,7 +3,9 @@ package com.zenlalio.android.view.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.android.internal.app.AlertController;
 
@@ -17,9 +19,16 @@ import java.lang.reflect.Field;
 public class AlertDialog extends android.app.AlertDialog {
 
     protected final AlertController mAlert;
+    private float mTitleSize;
+    private float mMessageSize;
 
     protected AlertDialog(Context context) {
-        super(context);
+        this(context, 0);
+    }
+
+    /** theme: a style, or one of the framework's THEME_* numbers, or 0 for the default. */
+    protected AlertDialog(Context context, int theme) {
+        super(context, theme);
         // The framework keeps its controller private: this dialog hands it on to the builder.
         try {
             Field field = android.app.AlertDialog.class.getDeclaredField("mAlert");
@@ -27,6 +36,38 @@ public class AlertDialog extends android.app.AlertDialog {
             mAlert = (AlertController) field.get(this);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Text size (sp) of the title; 0 keeps the theme's. */
+    public void setTitleSize(float size) {
+        mTitleSize = size;
+        applyTextSizes();
+    }
+
+    /** Text size (sp) of the message; 0 keeps the theme's. */
+    public void setMessageSize(float size) {
+        mMessageSize = size;
+        applyTextSizes();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        applyTextSizes();
+    }
+
+    private void applyTextSizes() {
+        if (getWindow().peekDecorView() == null) {
+            return; // not built yet: onStart applies them
+        }
+        TextView title = (TextView) getWindow().findViewById(com.android.internal.R.id.alertTitle);
+        TextView message = (TextView) getWindow().findViewById(android.R.id.message);
+        if (title != null && mTitleSize > 0) {
+            title.setTextSize(mTitleSize);
+        }
+        if (message != null && mMessageSize > 0) {
+            message.setTextSize(mMessageSize);
         }
     }
 
@@ -72,6 +113,23 @@ public class AlertDialog extends android.app.AlertDialog {
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             aParams.mNegativeButtonText = aParams.mContext.getText(textId);
             aParams.mNegativeButtonListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            aParams.mNegativeButtonText = text;
+            aParams.mNegativeButtonListener = listener;
+            return this;
+        }
+
+        public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+            aParams.mNeutralButtonText = aParams.mContext.getText(textId);
+            aParams.mNeutralButtonListener = listener;
+            return this;
+        }
+
+        public Builder setView(View view) {
+            aParams.mView = view;
             return this;
         }
 
