@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewParent;
 import android.view.ViewRootImpl;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zenlalio.android.utils.LogUtil;
@@ -77,6 +78,8 @@ public class PopupEditText extends AutoCompleteTextView {
 
 		// The drop-down stays open after a pick, allowing several entries to be toggled in turn.
 		setDropDownDismissedOnCompletion(false);
+		// Its rows keep their checked state, which a pick below reads.
+		((ListView) getPopupWindow().getContentView()).setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
 		setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
