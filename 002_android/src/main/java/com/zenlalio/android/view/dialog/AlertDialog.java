@@ -84,8 +84,7 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         public Builder setTitle(int titleId) {
-            aParams.mTitle = aParams.mContext.getText(titleId);
-            return this;
+            return setTitle(aParams.mContext.getText(titleId));
         }
 
         public Builder setMessage(CharSequence message) {
@@ -111,9 +110,7 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-            aParams.mNegativeButtonText = aParams.mContext.getText(textId);
-            aParams.mNegativeButtonListener = listener;
-            return this;
+            return setNegativeButton(aParams.mContext.getText(textId), listener);
         }
 
         public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
