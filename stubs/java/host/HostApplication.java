@@ -1,13 +1,23 @@
 package host;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
+import android.app.ApplicationPackageManager;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.IPackageManager;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 
 import com.zenlalio.android.server.systeminterface.SystemManager;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
@@ -20,14 +30,18 @@ import org.robolectric.shadows.ShadowContextImpl;
  * providers of the other apps that the code reads: the cooperation registry, the number location
  * and the contacts, and it serves the vendor's clipboard (VendorClipboardManager) and the vendor's
  * system service that holds the security password (SystemManager) to the application and to each
- * activity.
+ * activity. It also lets an activity start inside another one, as a tab host does.
  */
 public class HostApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        getAssets().addAssetPath(System.getProperty("vendor.res.apk", "target/vendor-res.apk"));
+        String vendorRes = System.getProperty("vendor.res.apk", "target/vendor-res.apk");
+        getAssets().addAssetPath(vendorRes);
+        // An activity that a tab host starts in its window gets resources of its own: the device
+        // lists the vendor package among the app's shared libraries, so they hold it too.
+        getApplicationInfo().sharedLibraryFiles = new String[] {vendorRes};
         Robolectric.setupContentProvider(CooperationProvider.class, CooperationProvider.AUTHORITY);
         Robolectric.setupContentProvider(AdscriptionProvider.class, AdscriptionProvider.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
@@ -35,6 +49,7 @@ public class HostApplication extends Application {
             final VendorClipboardManager clipboard = new VendorClipboardManager(this);
             final SystemManager system = new SystemManager();
             serve(this, clipboard, system);
+            answerNoSdkSandbox();
             registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
@@ -51,6 +66,36 @@ public class HostApplication extends Application {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Launching an activity inside another one (LocalActivityManager) asks the system context's
+     * package manager for the SDK sandbox package, which Robolectric's package manager does not
+     * answer. This device has no SDK sandbox: the answer is null, and all else goes on as before.
+     */
+    private static void answerNoSdkSandbox() throws Exception {
+        Context systemContext = ActivityThread.currentActivityThread().getSystemContext();
+        final IPackageManager device = ActivityThread.getPackageManager();
+        Object withoutSandbox = Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
+                new Class<?>[] {IPackageManager.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args)
+                            throws Throwable {
+                        if ("getSdkSandboxPackageName".equals(method.getName())) {
+                            return null;
+                        }
+                        try {
+                            return method.invoke(device, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    }
+                });
+        Constructor<ApplicationPackageManager> packageManager = ApplicationPackageManager.class
+                .getDeclaredConstructor(systemContext.getClass(), IPackageManager.class);
+        packageManager.setAccessible(true);
+        Field field = systemContext.getClass().getDeclaredField("mPackageManager");
+        field.setAccessible(true);
+        field.set(systemContext, packageManager.newInstance(systemContext, withoutSandbox));
     }
 
     private static void serve(ContextWrapper context, VendorClipboardManager clipboard,

@@ -142,27 +142,35 @@ public abstract class BaseTabHostActivity extends AbsTabHostActivity implements 
 
     private void registerTabMenu() {
         ImageButton menuBtn = mTitleLayoutController.getMenuButton();
+        // A title with no menu button leaves the routing to the MENU key (onKeyUp).
+        if (null == menuBtn) {
+            return;
+        }
         menuBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // 当该界面为通过BaseActivity扩展过来的界面,则弹出其主菜单
-                if (mCurrentTabContext instanceof BaseActivity) {
-                    BaseActivity activity = (BaseActivity) mCurrentTabContext;
-                    activity.mTitleLayoutController.popupMainMenu();
-                }
-                // 当该界面为通过BaseListActivity扩展过来的界面,则弹出其主菜单
-                else if (mCurrentTabContext instanceof BaseListActivity) {
-                    BaseListActivity activity = (BaseListActivity) mCurrentTabContext;
-                    activity.mTitleLayoutController.popupMainMenu();
-                }
-                // 当该界面为通过BasePreferenceActivity扩展过来的界面,则弹出其主菜单
-                else if (mCurrentTabContext instanceof BasePreferenceActivity) {
-                    BasePreferenceActivity activity = (BasePreferenceActivity) mCurrentTabContext;
-                    activity.mTitleLayoutController.popupMainMenu();
-                }
+                popupTabMenu();
             }
         });
+    }
+
+    private void popupTabMenu() {
+        // 当该界面为通过BaseActivity扩展过来的界面,则弹出其主菜单
+        if (mCurrentTabContext instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) mCurrentTabContext;
+            activity.mTitleLayoutController.popupMainMenu();
+        }
+        // 当该界面为通过BaseListActivity扩展过来的界面,则弹出其主菜单
+        else if (mCurrentTabContext instanceof BaseListActivity) {
+            BaseListActivity activity = (BaseListActivity) mCurrentTabContext;
+            activity.mTitleLayoutController.popupMainMenu();
+        }
+        // 当该界面为通过BasePreferenceActivity扩展过来的界面,则弹出其主菜单
+        else if (mCurrentTabContext instanceof BasePreferenceActivity) {
+            BasePreferenceActivity activity = (BasePreferenceActivity) mCurrentTabContext;
+            activity.mTitleLayoutController.popupMainMenu();
+        }
     }
 
     /*
@@ -258,7 +266,8 @@ public abstract class BaseTabHostActivity extends AbsTabHostActivity implements 
 
     // 该功能默认不可用，即保证在不重写该函数的基础下，程序运行平稳
     protected boolean tabMenuEnable() {
-        // Subclasses return true to route the title menu button to the current tab's activity.
+        // Subclasses return true to route the title menu button and the MENU key to the current
+        // tab's activity.
         return false;
     }
 
@@ -336,7 +345,12 @@ public abstract class BaseTabHostActivity extends AbsTabHostActivity implements 
             // A release that follows a flagged long press does not open the menu. The flag is
             // cleared either way, so the next short press works.
             if (!mMenuLongPress) {
-                mTitleLayoutController.popupMainMenu();
+                // With the tab menu on, the current tab's activity opens its main menu.
+                if (tabMenuEnable()) {
+                    popupTabMenu();
+                } else {
+                    mTitleLayoutController.popupMainMenu();
+                }
             }
             mMenuLongPress = false;
             return true;

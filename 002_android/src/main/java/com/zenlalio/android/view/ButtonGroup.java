@@ -254,14 +254,18 @@ public final class ButtonGroup extends BaseButtonGroup {
                 view.getLocationOnScreen(mTemp);
                 Toast toast = Toast.makeText(mContext, btntext, mToastShowTime);
                 View toastview = toast.getView();
-                toastview.measure(WIDTH_MEASURE_SPEC, HEIGHT_MEASURE_SPEC);
-                // Centers the toast above the button. Example: left 100, width 200, toast width
-                // 120 gives xOffset 100 + 100 - 60 = 140. yOffset is the button top minus the
-                // toast height minus mToastAdjustY.
-                int xOffset = mTemp[0] + view.getWidth() / 2
-                        - toastview.getMeasuredWidth() / 2;
-                int yOffset = mTemp[1]- toastview.getMeasuredHeight() - mToastAdjustY ;
-                toast.setGravity(Gravity.TOP | Gravity.LEFT, xOffset, yOffset);
+                // A text toast has no view of its own from Android 11 on: it then shows at its
+                // default place.
+                if (null != toastview) {
+                    toastview.measure(WIDTH_MEASURE_SPEC, HEIGHT_MEASURE_SPEC);
+                    // Centers the toast above the button. Example: left 100, width 200, toast width
+                    // 120 gives xOffset 100 + 100 - 60 = 140. yOffset is the button top minus the
+                    // toast height minus mToastAdjustY.
+                    int xOffset = mTemp[0] + view.getWidth() / 2
+                            - toastview.getMeasuredWidth() / 2;
+                    int yOffset = mTemp[1]- toastview.getMeasuredHeight() - mToastAdjustY ;
+                    toast.setGravity(Gravity.TOP | Gravity.LEFT, xOffset, yOffset);
+                }
                 toast.show();
                 // Returns false, so the long click is not reported as consumed even after showing
                 // the toast.

@@ -25,7 +25,7 @@ public class GIFDecode {
     /**
      * Reads and decodes the whole stream.
      *
-     * @return STATUS_OK, or the decoder's error status
+     * @return STATUS_OK, or the decoder's error status; STATUS_FORMAT_ERROR with no frame
      */
     public int read(InputStream in) {
         destroy();
@@ -42,7 +42,8 @@ public class GIFDecode {
             mFrames.add(decoder.getNextFrame());
         }
         decoder.clear();
-        return STATUS_OK;
+        // Bytes that are not a GIF decode to no frame.
+        return mFrames.isEmpty() ? GifDecoder.STATUS_FORMAT_ERROR : STATUS_OK;
     }
 
     /** Delay of a frame in ms. */

@@ -153,9 +153,9 @@ public class GIFView extends View implements Runnable {
 		}
 		initArrayList(decode);
 
-		// Cleared so that start() does not return early and schedules the first tick for the new
-		// frames.
-		mIsStart = false;
+		// Stopped so that start() does not return early and schedules the first tick for the new
+		// frames, from the first one, with no tick of the old GIF left.
+		stop();
 		start();
 	}
 
@@ -172,7 +172,7 @@ public class GIFView extends View implements Runnable {
 			mRefreshTime = DEFAULT_REFRESH_TIME;
 		}
 		initArrayList(decode);
-		mIsStart = false;
+		stop();
 		start();
 	}
 
@@ -181,6 +181,9 @@ public class GIFView extends View implements Runnable {
 	 */
 	protected void initArrayList(GIFDecode decode) {
 		if (decode != null) {
+			// Only the frames of this GIF play.
+			mBitmapArray.clear();
+			mZoomBitmapArray.clear();
 			for (int i = 0; i < decode.getFrameCount(); i++) {
 				mBitmapArray.add(decode.getFrame(i));
 				setScale(i);

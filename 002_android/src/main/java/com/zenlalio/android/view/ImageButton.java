@@ -38,15 +38,21 @@ public class ImageButton extends android.widget.ImageButton {
     private boolean isRefresh = false;
 
     public ImageButton(Context context) {
-        // The two-argument path always enables the hint but reads no hint text. No touch listener
-        // is installed until setHintString gives one.
+        // With no attributes the hint is enabled with no hint text. No touch listener is installed
+        // until setHintString gives one.
         this(context, null);
     }
 
     public ImageButton(Context context, AttributeSet attrs) {
+        // Keeps the platform's image button style, and reads the Button attributes as below.
         super(context, attrs);
         initStyle(context);
-        isNeedHint = true;
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Button);
+        isNeedHint = a.getBoolean(0, true);
+        mHintString = a.getString(1);
+        mHintTextSize = a.getFloat(2, defaultFontSize);
+        isHintTextBold = a.getBoolean(3, true);
+        mHintBalloonTextColor = a.getInt(4, Color.WHITE);
         // mContext and mResources must be assigned before internalInit, which builds the balloon
         // from them.
         mContext = context;

@@ -77,9 +77,9 @@ public class ImageView extends android.widget.ImageView {
     
     private void internalInit() {
         if (isNeedHint) {
-            // The popup is created only on the refresh path, that is, after one of the setters has
-            // been called.
-            if (isRefresh) {
+            // The popup is rebuilt on the refresh path, that is, after one of the setters has been
+            // called, and built when missing, as for a hint given in a layout.
+            if (isRefresh || null == mBalloonPopup) {
                 mBalloonPopup = null;
                 mBalloonPopup = new BalloonHint(mContext, this,
                         1073741824);

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -200,6 +201,8 @@ public class BaseActivityTest {
         assertEquals("2/9", ((TextView) ((ViewGroup) a.findViewById(R.id.layout_right)).getChildAt(0))
                 .getText().toString());
         a.getButton(1).performClick();
+        a.getButton(2).performLongClick();
+        assertEquals("Delete", ShadowToast.getTextOfLatestToast());
         a.setButtonEnable(2, false);
         assertFalse(a.getButtonEnable(2));
         assertEquals(Arrays.asList("first"), a.heard);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -22,13 +23,16 @@ import android.widget.SimpleExpandableListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.MenuBuilder;
 import com.zenlalio.android.R;
 import com.zenlalio.android.controller.ButtonGroupProcessor;
+import com.zenlalio.android.controller.TitleLayoutController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -135,6 +139,18 @@ public class ShellsTest {
         }
     }
 
+    public static class MenuPages extends Pages {
+        @Override
+        protected Class<?>[] getActivity() {
+            return new Class<?>[] {Contacts.class, Notes.class};
+        }
+
+        @Override
+        protected boolean tabMenuEnable() {
+            return true;
+        }
+    }
+
     @Test
     public void listExpandableListAndPreferenceShellsShowTheAppsContentWithButtonsAndTitle() {
         Contacts contacts = Robolectric.buildActivity(Contacts.class).setup().get();
@@ -215,5 +231,29 @@ public class ShellsTest {
         assertEquals("2", pages.mTabHost.getCurrentTabTag());
         assertEquals(2, pages.getTitleTabButton().getSelectedIndex());
         assertEquals("2", pages.changes.get(pages.changes.size() - 1));
+    }
+
+    @Test
+    public void withTheTabMenuOnTheMenuKeyOpensTheCurrentTabsMainMenu() {
+        // The tab's activity is one of the app's: the host starts it from its manifest.
+        ActivityInfo contactsInfo = new ActivityInfo();
+        contactsInfo.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        contactsInfo.name = Contacts.class.getName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(contactsInfo);
+        MenuPages pages = Robolectric.buildActivity(MenuPages.class).setup().get();
+        // Robolectric's TabHost starts no tab activity: the test starts the first one, as the
+        // platform's TabHost does, and shows its tab again.
+        pages.getLocalActivityManager().startActivity("1", new Intent(pages, Contacts.class));
+        pages.setCurrentTab(1);
+        Contacts contacts = (Contacts) pages.getLocalActivityManager().getCurrentActivity();
+        // The list shell fills no main menu of its own: the app gives its items and their anchor.
+        MenuBuilder menu = new MenuBuilder(contacts);
+        menu.add("Call");
+        TitleLayoutController title = contacts.getTitleLayoutController();
+        title.setMainMenuArray(menu.getVisibleItems());
+        title.createPopupMenuIfNeed().setView(contacts.getListView());
+        pages.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(title.createPopupMenuIfNeed().isShowing());
     }
 }

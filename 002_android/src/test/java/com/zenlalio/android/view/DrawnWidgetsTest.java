@@ -34,6 +34,11 @@ public class DrawnWidgetsTest extends WidgetTestBase {
             + "0000002c000000000200020000020284510021f904000a0000002c0000000002000200000202"
             + "8c530021f904000a0000002c00000000020002000002029455003b";
 
+    /** The same palette, two frames: black, then red. */
+    private static final String BLACK_RED_GIF = "47494638396102000200810000ff000000ff000000ff00"
+            + "000021f904000a0000002c00000000020002000002029c570021f904000a0000002c000000000200"
+            + "02000002028451003b";
+
 
     /** Keeps what a view draws: its texts and its last bitmap. */
     private static class Recorder extends Canvas {
@@ -139,6 +144,23 @@ public class DrawnWidgetsTest extends WidgetTestBase {
         assertEquals(Color.BLUE, shownColor(gif));
         gif.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(Color.RED, shownColor(gif));
+    }
+
+    @Test
+    public void aSecondGifPlaysOnlyItsOwnFramesAndBytesThatAreNoGifAreRefused() {
+        GIFView gif = show(new GIFView(activity));
+        gif.setGif(new ByteArrayInputStream(new BigInteger(GIF, 16).toByteArray()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        gif.setGif(new ByteArrayInputStream(new BigInteger(BLACK_RED_GIF, 16).toByteArray()));
+        assertEquals(Color.BLACK, shownColor(gif));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Color.RED, shownColor(gif));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Color.BLACK, shownColor(gif));
+
+        gif.setGif(new ByteArrayInputStream("not a GIF".getBytes()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Color.RED, shownColor(gif));
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.zenlalio.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -60,10 +62,19 @@ public class RowsAndHintsTest extends WidgetTestBase {
         textImage.setText("Share");
         textImage.setNeedHint(true);
         host.addView(textImage, new LinearLayout.LayoutParams(96, 64));
+        // A hint given in a layout.
+        AttributeSet copy = Robolectric.buildAttributeSet().addAttribute(R.attr.hintString, "Copy")
+                .build();
+        ImageButton copyButton = new ImageButton(activity, copy);
+        host.addView(copyButton, new LinearLayout.LayoutParams(64, 64));
+        ImageView copyImage = new ImageView(activity, copy);
+        host.addView(copyImage, new LinearLayout.LayoutParams(64, 64));
         show(host);
 
         pressShowsBalloon(button, "Delete");
         pressShowsBalloon(textImage, "Share");
+        pressShowsBalloon(copyButton, "Copy");
+        pressShowsBalloon(copyImage, "Copy");
     }
 
     @Test

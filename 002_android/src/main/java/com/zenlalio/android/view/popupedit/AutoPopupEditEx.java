@@ -570,8 +570,8 @@ public class AutoPopupEditEx extends RelativeLayout{
 	
 	/**
 	 * Turns the edit text into buttons, then clears the edit and mInfor. Text that fails the
-	 * content check stays in the edit. The listener sees the unstripped text before the emptiness
-	 * test.
+	 * content check stays in the edit. The listener sees the unstripped text once it is known not
+	 * to be blank.
 	 */
 	public void handleEnterTag() {
 		if( mCheckError != null && !mCheckError.onCheckCorrect(mEdit.getText().toString())) {
@@ -582,9 +582,6 @@ public class AutoPopupEditEx extends RelativeLayout{
 		if (debug)
 			Log.d(TAG, "mSelectedButton = " + mSelectedButton);
 		
-		if( mPopupChangeListener != null ) {
-			mPopupChangeListener.onPopupButtonShow(mEdit.getText().toString(), mInfor);
-		}
 		String ittext = mEdit.getText().toString();
         ittext = ittext.replaceAll("\n", "");
         ittext = ittext.replaceAll("\r", "");
@@ -593,6 +590,9 @@ public class AutoPopupEditEx extends RelativeLayout{
 		// so inner spaces stay in the button text.
 		if( ittext.length()==0 || ittext.equals("") ) {
 			return;
+		}
+		if( mPopupChangeListener != null ) {
+			mPopupChangeListener.onPopupButtonShow(mEdit.getText().toString(), mInfor);
 		}
 		requestLayoutEx();
 		mEdit.setDisableCallback(true);

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenlalio.android.R;
+
 /**
  * Mutable pair of display text and info string behind one popup button. The chip editors
  * (AutoPopupEditEx) also keep here where the button sits: its width, left and top and its line.
@@ -30,13 +32,14 @@ public class PopupData {
 	}
 
 	/**
-	 * The button is as wide as the text in the edit's font, plus the edit's side paddings.
+	 * The button is as wide as PopupButton needs to draw the whole text in the edit's font: the
+	 * text width plus the chip background's intrinsic width.
 	 */
 	public PopupData(TextView edit, String text)
 	{
 		this(text, "");
-		mPopupWidth = (int) Math.ceil(edit.getPaint().measureText(text))
-				+ edit.getPaddingLeft() + edit.getPaddingRight();
+		mPopupWidth = (int) Math.ceil(edit.getPaint().measureText(text)) + edit.getResources()
+				.getDrawable(R.drawable.common_popupedit_normal).getIntrinsicWidth();
 	}
 
 	public String getText() 

@@ -3,6 +3,9 @@ package com.zenlalio.android.view.popupedit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoPopupEditExTest extends PopupTestBase {
@@ -86,6 +91,30 @@ public class AutoPopupEditExTest extends PopupTestBase {
         idle();
         assertEquals("Bob<456>;", chips.getTextEx());
         assertEquals(2, chips.getChildCount());
+    }
+
+    @Test
+    public void chipsShowTheirWholeLabelAndABlankEnterLeavesNothingForTheNextChip() {
+        CooldroidPopupEdit row = show(new CooldroidPopupEdit(activity));
+        AutoPopupEditEx chips = row.mPopupEdit;
+        AutoPopupEdit edit = chips.getEditText();
+        edit.requestFocus();
+        for (String typed : new String[] {"zed", " ", "amy"}) {
+            edit.setText(typed);
+            key(edit, KeyEvent.KEYCODE_ENTER);
+        }
+        assertEquals("zed<zed>;amy<amy>;", chips.getTextEx());
+
+        final List<String> drawn = new ArrayList<String>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        };
+        chips.getChildAt(1).draw(canvas);
+        chips.getChildAt(2).draw(canvas);
+        assertEquals(Arrays.asList("zed", "amy"), drawn);
     }
 
     @Test
