@@ -44,15 +44,11 @@ public class ImageButton extends android.widget.ImageButton {
     }
 
     public ImageButton(Context context, AttributeSet attrs) {
-        // Keeps the platform's image button style, and reads the Button attributes as below.
+        // Keeps the platform's image button style; reads the Button attributes as the
+        // three-argument constructor does.
         super(context, attrs);
         initStyle(context);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Button);
-        isNeedHint = a.getBoolean(0, true);
-        mHintString = a.getString(1);
-        mHintTextSize = a.getFloat(2, defaultFontSize);
-        isHintTextBold = a.getBoolean(3, true);
-        mHintBalloonTextColor = a.getInt(4, Color.WHITE);
+        readAttributes(context, attrs, 0);
         // mContext and mResources must be assigned before internalInit, which builds the balloon
         // from them.
         mContext = context;
@@ -63,6 +59,13 @@ public class ImageButton extends android.widget.ImageButton {
     public ImageButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initStyle(context);
+        readAttributes(context, attrs, defStyle);
+        mContext = context;
+        mResources = getResources();
+        internalInit();
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
         // Attributes are read by position 0 to 4, so reordering the Button styleable changes their
         // meaning.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Button, defStyle, 0);
@@ -72,9 +75,6 @@ public class ImageButton extends android.widget.ImageButton {
         mHintTextSize = a.getFloat(2, defaultFontSize);
         isHintTextBold = a.getBoolean(3, true);
         mHintBalloonTextColor = a.getInt(4, Color.WHITE);
-        mContext = context;
-        mResources = getResources();
-        internalInit();
     }
 
     /**
