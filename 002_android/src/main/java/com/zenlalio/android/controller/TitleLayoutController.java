@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.MenuBuilder;
 import com.android.internal.view.menu.MenuItemImpl;
 import com.zenlalio.android.R;
 import com.zenlalio.android.base.AbsActivity;
+import com.zenlalio.android.menu.MenuUtils;
 import com.zenlalio.android.utils.LayoutUtils;
 import com.zenlalio.android.utils.LogUtil;
 import com.zenlalio.android.view.MenuHelper;
@@ -192,7 +194,8 @@ public class TitleLayoutController extends AbsLayoutController {
 
 	/**
 	 * The list is kept by reference, so later changes to the caller's list change what
-	 * popupMainMenu shows.
+	 * popupMainMenu shows. For an activity other than AbsActivity with a menu processor,
+	 * popupMainMenu replaces it with the processor's visible items.
 	 */
 	public void setMainMenuArray(ArrayList<MenuItemImpl> menuAttray) {
 		mMainMenuArray = menuAttray;
@@ -304,6 +307,14 @@ public class TitleLayoutController extends AbsLayoutController {
 	}
 
 	public final void popupMainMenu() {
+		// An activity that builds no options menu of its own (AbsActivity does) asks its
+		// processor for the items each time, as AbsActivity.onCreateOptionsMenu does.
+		if (!(mActivity instanceof AbsActivity) && null != mMenuProccessor) {
+			MenuBuilder menu = new MenuBuilder(mActivity);
+			mMenuProccessor.onCreateMenu(menu);
+			mMenuProccessor.onPrepareMenu(menu);
+			mMainMenuArray = MenuUtils.getMenuVisibleItems(menu);
+		}
 		// A null or empty list shows nothing; the popup is not even created.
 		if (null == mMainMenuArray || mMainMenuArray.size() == 0) {
 			LogUtil.d(TAG, "popupMainMenu() return becuase mMainMenuArray is empty");
@@ -315,6 +326,10 @@ public class TitleLayoutController extends AbsLayoutController {
 			return;
 		}
 		createPopupMenuIfNeed();
+		// With no anchor set by the app, the popup hangs on the title region.
+		if (null == popupMenu.getView()) {
+			popupMenu.setView(mTitleLayout);
+		}
 		// Zero or a negative width leaves the popup's own width in place.
 		if (mMainMenuWidth > 0) {
 			popupMenu.setMainMenuWidth(mMainMenuWidth);

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceScreen;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -23,10 +25,10 @@ import android.widget.SimpleExpandableListAdapter;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.MenuBuilder;
 import com.zenlalio.android.R;
 import com.zenlalio.android.controller.ButtonGroupProcessor;
 import com.zenlalio.android.controller.TitleLayoutController;
+import com.zenlalio.android.view.PopupMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,29 @@ public class ShellsTest {
             setBodyLayout(list);
             setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                     new String[] {"Ann", "Bob"}));
+        }
+    }
+
+    /** Adds Call, Delete and Block to its main menu, hides Block, and keeps what is picked. */
+    public static class MenuContacts extends Contacts {
+        final List<String> picked = new ArrayList<String>();
+
+        @Override
+        public void onCreateMenu(Menu menu) {
+            menu.add("Call");
+            menu.add("Delete");
+            menu.add("Block");
+        }
+
+        @Override
+        public void onPrepareMenu(Menu menu) {
+            menu.getItem(2).setVisible(false);
+        }
+
+        @Override
+        public boolean onMenuItemSelected(MenuItem group, MenuItem menuItem) {
+            picked.add(group.getTitle().toString());
+            return true;
         }
     }
 
@@ -142,7 +167,7 @@ public class ShellsTest {
     public static class MenuPages extends Pages {
         @Override
         protected Class<?>[] getActivity() {
-            return new Class<?>[] {Contacts.class, Notes.class};
+            return new Class<?>[] {MenuContacts.class, Notes.class};
         }
 
         @Override
@@ -233,27 +258,42 @@ public class ShellsTest {
         assertEquals("2", pages.changes.get(pages.changes.size() - 1));
     }
 
+    private static PopupMenu pressMenu(Activity activity, TitleLayoutController title) {
+        activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idle();
+        return title.createPopupMenuIfNeed();
+    }
+
+    @Test
+    public void theMenuKeyShowsTheVisibleItemsAListShellAddsAndHandsOnAPick() {
+        Contacts plain = Robolectric.buildActivity(Contacts.class).setup().get();
+        assertFalse(pressMenu(plain, plain.getTitleLayoutController()).isShowing());
+
+        MenuContacts contacts = Robolectric.buildActivity(MenuContacts.class).setup().get();
+        PopupMenu menu = pressMenu(contacts, contacts.getTitleLayoutController());
+        assertTrue(menu.isShowing());
+        ListView items = menu.getMainMenuView();
+        assertEquals(2, items.getCount());
+        assertEquals("Delete", ((MenuItem) items.getAdapter().getItem(1)).getTitle().toString());
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        assertEquals(Arrays.asList("Delete"), contacts.picked);
+    }
+
     @Test
     public void withTheTabMenuOnTheMenuKeyOpensTheCurrentTabsMainMenu() {
         // The tab's activity is one of the app's: the host starts it from its manifest.
         ActivityInfo contactsInfo = new ActivityInfo();
         contactsInfo.packageName = RuntimeEnvironment.getApplication().getPackageName();
-        contactsInfo.name = Contacts.class.getName();
+        contactsInfo.name = MenuContacts.class.getName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(contactsInfo);
         MenuPages pages = Robolectric.buildActivity(MenuPages.class).setup().get();
         // Robolectric's TabHost starts no tab activity: the test starts the first one, as the
         // platform's TabHost does, and shows its tab again.
-        pages.getLocalActivityManager().startActivity("1", new Intent(pages, Contacts.class));
+        pages.getLocalActivityManager().startActivity("1", new Intent(pages, MenuContacts.class));
         pages.setCurrentTab(1);
-        Contacts contacts = (Contacts) pages.getLocalActivityManager().getCurrentActivity();
-        // The list shell fills no main menu of its own: the app gives its items and their anchor.
-        MenuBuilder menu = new MenuBuilder(contacts);
-        menu.add("Call");
-        TitleLayoutController title = contacts.getTitleLayoutController();
-        title.setMainMenuArray(menu.getVisibleItems());
-        title.createPopupMenuIfNeed().setView(contacts.getListView());
-        pages.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(title.createPopupMenuIfNeed().isShowing());
+        MenuContacts contacts = (MenuContacts) pages.getLocalActivityManager().getCurrentActivity();
+        PopupMenu menu = pressMenu(pages, contacts.getTitleLayoutController());
+        assertTrue(menu.isShowing());
+        assertEquals(2, menu.getMainMenuView().getCount());
     }
 }

@@ -207,6 +207,17 @@ public class BaseListView extends AbsBaseListView {
 				BaseListView.this.onItemClickProcess(parent, view, position, id);
 			}
 		});
+		setOnItemSelectedListener(new OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				BaseListView.this.onItemSelectedProcess(parent, view, position, id);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
 
 		setOnCreateContextMenuListener(new OnCreateContextMenuListener() {
 

@@ -3,6 +3,7 @@ package com.zenlalio.android.view.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -74,7 +75,7 @@ public class BaseListViewTest extends ListTestBase {
         assertEquals("row 2", text(list.getChildAt(2), android.R.id.text2));
 
         click(list, 2);
-        assertEquals(Arrays.asList("before -1", "on 2", "after 2"), heard);
+        assertEquals(Arrays.asList("before 0", "on 2", "after 2"), heard);
 
         list.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
         list.setActionModeExtraCallBack(new BaseListView.BaseListActionModeExtraCallBack() {
@@ -97,7 +98,35 @@ public class BaseListViewTest extends ListTestBase {
         selectAll.performClick();
         list.setItemChecked(2, true);
         selectAll.performClick();
-        assertEquals(Arrays.asList("before -1", "on 2", "after 2", "select all", "cancel all"), heard);
+        assertEquals(Arrays.asList("before 0", "on 2", "after 2", "select all", "cancel all"), heard);
+    }
+
+    @Test
+    public void rowsSelectedWithTheKeysReachTheSelectedHooks() {
+        final BaseListView list = new BaseListView(activity);
+        list.setlistItemViewId(android.R.layout.simple_list_item_1);
+        list.setListItemProcessor(new BaseListView.ListItemProcessor() {
+            protected void beforeItemSelected(AdapterView<?> p, View v, int position, long id) {
+                heard.add("before " + position);
+            }
+            protected void onItemSelected(AdapterView<?> p, View v, int position, long id) {
+                heard.add("on " + position);
+            }
+            protected void afterItemSelected(AdapterView<?> p, View v, int position, long id) {
+                heard.add("after " + list.getSelectedPosition());
+            }
+        });
+        list.setCount(3);
+        show(list);
+        list.requestFocus();
+        for (int i = 0; i < 2; i++) {
+            list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+            idle();
+        }
+        assertEquals(2, list.getSelectedItemPosition());
+        assertEquals(Arrays.asList("before 0", "on 0", "after 0", "before 1", "on 1", "after 1",
+                "before 2", "on 2", "after 2"), heard);
     }
 
     @Test
