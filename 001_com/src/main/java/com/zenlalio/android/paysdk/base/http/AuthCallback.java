@@ -25,9 +25,8 @@ class AuthCallback implements Callback {
 
 	@Override
 	public void onSuccess(String s) {
-		Logger.log("HttpRequestManager", new StringBuilder("userAuth[onSuccess]:").append(s).toString());
-		// The reply body is only logged and never parsed, so any successful reply moves on to the
-		// config step.
+		Logger.log("HttpRequestManager", "userAuth[onSuccess]");
+		// The reply body is never parsed, so any successful reply moves on to the config step.
 		this.manager.requestConfig(this.manager.activity, this.manager.userInfo, this.manager.configCallback);
 	}
 
