@@ -80,10 +80,12 @@ public class HttpRequestManager {
 		int retCode = httpcon.getResponseCode();
 		Logger.log("HttpRequestManager", "doHttpsPost[retCode]:" + retCode
 				+ 11);
-		inStream = httpcon.getInputStream();
+		inStream = SUCCESS_CODE == retCode ? httpcon.getInputStream()
+				: httpcon.getErrorStream();
 		Logger.log("HttpRequestManager", "doHttpsPost:" + 12);
 
-		byte[] responseBytes = readStream(inStream);
+		byte[] responseBytes = inStream == null ? new byte[0]
+				: readStream(inStream);
 		String responseBody = bytesToString(responseBytes);
 		Logger.log("HttpRequestManager", "doHttpsPost[byte]:"
 				+ responseBytes.length + "_" + 13);
