@@ -30,7 +30,7 @@ class OrderCallback implements Callback {
 
 	@Override
 	public void onSuccess(String s) {
-		Logger.log("HttpRequestManager", new StringBuilder("order[onSuccess]:").append(s).toString());
+		Logger.log("HttpRequestManager", "order[onSuccess]");
 		OrderResponse orderResponse = new OrderResponse();
 		try {
 			orderResponse.parseBody(new JSONObject(s));
