@@ -372,8 +372,8 @@ public abstract class AbsActivity extends ActivityEx {
                 toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, getActionBarHeight());
                 toast.show();
 
-                // Both paths return false, so the long click is reported as not consumed.
-                return false;
+                // The long click is consumed once the toast is shown.
+                return true;
             }
         });
         return textImg;
