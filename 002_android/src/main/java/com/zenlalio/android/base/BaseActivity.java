@@ -529,13 +529,14 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 		LogUtil.d(TAG, "onPause, Activity = " + this.getClass().getName());
 		
 		// Listeners are notified in insertion order while holding the list lock. The size is read
-		// once before the loop.
+		// once before the loop, from a copy of the list.
 		synchronized(mStateChangeListeners){
-			int size = mStateChangeListeners.size();
+			ArrayList<OnStateChangeListener> listeners = new ArrayList<OnStateChangeListener>(mStateChangeListeners);
+			int size = listeners.size();
 			
 			if(size > 0){
 				for(int i=0; i<size; ++i){
-					OnStateChangeListener listener = mStateChangeListeners.get(i);
+					OnStateChangeListener listener = listeners.get(i);
 					
 					listener.onStateChange(OnStateChangeListener.STATE_RESUMED, OnStateChangeListener.STATE_PAUSED);
 				}
@@ -555,11 +556,12 @@ public abstract class BaseActivity extends AbsActivity implements TitleLayoutCon
 		LogUtil.d(TAG, "onResume, Activity = " + this.getClass().getName());
 		
 		synchronized(mStateChangeListeners){
-			int size = mStateChangeListeners.size();
+			ArrayList<OnStateChangeListener> listeners = new ArrayList<OnStateChangeListener>(mStateChangeListeners);
+			int size = listeners.size();
 			
 			if(size > 0){
 				for(int i=0; i<size; ++i){
-					OnStateChangeListener listener = mStateChangeListeners.get(i);
+					OnStateChangeListener listener = listeners.get(i);
 					
 					// Reported as a transition from paused to resumed. onPause reports the
 					// reverse.
