@@ -243,13 +243,14 @@ public class CommonFragment extends Fragment {
         if (bar == null) {
             throw new RuntimeException("[YULONG] your theme has no actionbar, fix it");
         }
-        // Hidden for every style; only home and title display differ.
-        bar.hide();
+        // Shown only when the custom top bar is gone; home and title display differ too.
         if (mTopBar.getTopBarStyle() == TopBar.TopBarStyle.TOP_BAR_GONE_STYLE) {
             mTopBarContainer.setVisibility(View.GONE);
+            bar.show();
             bar.setDisplayShowHomeEnabled(true);
             bar.setDisplayShowTitleEnabled(true);
         } else {
+            bar.hide();
             bar.setDisplayShowHomeEnabled(false);
             bar.setDisplayShowTitleEnabled(false);
         }
