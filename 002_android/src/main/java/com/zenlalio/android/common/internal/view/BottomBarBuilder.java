@@ -199,7 +199,7 @@ public class BottomBarBuilder implements BottomBar {
                 View view = item.getActionView();
                 // An item with its own action view has that view placed at the slot's position in
                 // place of the stock slot view, widened to the slot width.
-                if (view != null && view != mBottomBarItemViews[i]) {
+                if (view != null && !isSlotView(view)) {
                     // Pos in LinearLayout
                     final int pos = i + 1;
                     mButtonPanel.removeViewAt(pos);
@@ -225,7 +225,7 @@ public class BottomBarBuilder implements BottomBar {
                     mBottomBarItemViews[i].setEnabled(item.isEnabled());
                     mBottomBarItemViews[i].setVisibility(View.VISIBLE);
                     // Records the slot view as the item's action view. On a later pass the item
-                    // then matches mBottomBarItemViews[i] at the same slot and takes this branch
+                    // then matches a slot view, at this slot or another, and takes this branch
                     // again.
                     item.setActionView(mBottomBarItemViews[i]);
                 }
@@ -527,6 +527,15 @@ public class BottomBarBuilder implements BottomBar {
         if (mPopupMenu != null && mPopupMenu.isShowing()) {
             mPopupMenu.directDismiss();
         }
+    }
+    
+    private boolean isSlotView(View view) {
+        for (BottomBarActionView slotView : mBottomBarItemViews) {
+            if (slotView == view) {
+                return true;
+            }
+        }
+        return false;
     }
     
     /**
