@@ -944,6 +944,7 @@ public class TopBarBuilder implements TopBar {
         mTitlePanelContentView = null;
         mCooperationOnClickListener = null;
         mBatchExitListener = null;
+        mTabBar = null;
         mButtonStyleClickListener = null;
     }
 }
