@@ -301,7 +301,7 @@ class FloatMenuController{
                 // A text toast has no view of its own to measure (targetSdk 30 and later).
                 if (toastview == null) {
                     toast.show();
-                    return false;
+                    return true;
                 }
                 toastview.measure(WIDTH_MEASURE_SPEC, HEIGHT_MEASURE_SPEC);
 
@@ -319,8 +319,8 @@ class FloatMenuController{
                 }
                 toast.show();
 
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
 
         });
