@@ -790,8 +790,8 @@ class FloatMenuLayout extends FrameLayout {
                 lp.topMargin = layoutHeight - mFloatBtnHeight;
                 lp.leftMargin = 0;
             } else {
-                lp.topMargin = layoutHeight - mFloatBtnFoldEdgeDistance - mFloatBtnHeight/2;
-                lp.leftMargin = layoutWidth - mFloatBtnFoldEdgeDistance - mFloatBtnWidth/2;
+                lp.topMargin = layoutHeight - mFloatBtnHeight;
+                lp.leftMargin = layoutWidth - mFloatBtnWidth;
             }
             mFloatBtn.setLayoutParams(lp);
             mFloatBtn.setSelected(true);
