@@ -159,7 +159,7 @@ public class CooperationBean implements Parcelable {
 		// The content's class is loaded with this class's loader, so it must be visible to that
 		// loader on the receiving side.
 		mContent = in.readParcelable(getClass().getClassLoader());
-		mExtras = in.readBundle();
+		mExtras = in.readBundle(getClass().getClassLoader());
 	}
 
 	@Override
