@@ -568,7 +568,7 @@ public class DateScrollControl extends LinearLayout{
 	 */
 	private void onReloadData(int day){
 		if(mDayList != null){
-			if(iOldMonthDay != iMonthDay){
+			if((iOldMonthDay != iMonthDay) || (mDisableList.size() != DAY_END-1-day)){
 				  mDisableList.clear();
 				  // Rebuilds the disabled indices the same way initDay does. A 31-day month leaves
 				  // the list empty.
