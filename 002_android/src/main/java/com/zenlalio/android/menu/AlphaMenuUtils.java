@@ -142,8 +142,8 @@ public final class AlphaMenuUtils {
             MenuHelper.ArrowOrientation orientation) {
         // Uses the *_total images. Every arrow position has its own image in both states, and the
         // four None variants share one. A null menu throws here. mContext keeps this view's
-        // context until the next call replaces it.
-        mContext = menu.getContext();
+        // application context until the next call replaces it.
+        mContext = menu.getContext().getApplicationContext();
         if (!selected) {
             // A null orientation throws NullPointerException from the enum switch. A constant not
             // listed reaches default, which leaves both the view's background and mDrawable
@@ -280,7 +280,7 @@ public final class AlphaMenuUtils {
         // The unselected branch matches setTotalBackground case for case. Only the selected branch
         // differs: it uses the focus images and alphaFocus instead of the pressed images and
         // alphaSelected.
-        mContext = menu.getContext();
+        mContext = menu.getContext().getApplicationContext();
         if (!selected) {
             switch (orientation) {
                 case Left_Up:
@@ -412,7 +412,7 @@ public final class AlphaMenuUtils {
             MenuHelper.ArrowOrientation orientation) {
         // First row. Only Left_Up, Center_Up and Right_Up get their own arrow images. Left_Down,
         // Right_Down, Center_Down and all None variants use the plain up image, in both states.
-        mContext = menu.getContext();
+        mContext = menu.getContext().getApplicationContext();
         if (!selected) {
             switch (orientation) {
                 case Left_Up:
@@ -529,7 +529,7 @@ public final class AlphaMenuUtils {
             MenuHelper.ArrowOrientation orientation) {
         // The unselected branch matches setFirstBackground. The selected branch swaps in the focus
         // images and alphaFocus.
-        mContext = menu.getContext();
+        mContext = menu.getContext().getApplicationContext();
         if (!selected) {
             switch (orientation) {
                 case Left_Up:
@@ -647,7 +647,7 @@ public final class AlphaMenuUtils {
         // Last row, the mirror of the first row. Left_Up, Center_Up, Right_Up and all None
         // variants use the plain down image. Left_Down, Right_Down and Center_Down each get their
         // own image here.
-        mContext = menu.getContext();
+        mContext = menu.getContext().getApplicationContext();
         if (!selected) {
             switch (orientation) {
                 case Left_Up:
@@ -739,7 +739,7 @@ public final class AlphaMenuUtils {
             MenuHelper.ArrowOrientation orientation) {
         // The unselected branch matches setLastBackground. The selected branch switches to the
         // focus images and alphaFocus.
-        mContext = menu.getContext();
+        mContext = menu.getContext().getApplicationContext();
         if (!selected) {
             switch (orientation) {
                 case Left_Up:
@@ -834,7 +834,7 @@ public final class AlphaMenuUtils {
     public static void setCenterBackground(View menu, boolean selected) {
         // Middle rows take no orientation and have no switch. A background is therefore always
         // applied, and mDrawable is always replaced. Only menu being null can make it fail.
-        mContext = menu.getContext();
+        mContext = menu.getContext().getApplicationContext();
         if (!selected) {
             mDrawable = mContext.getResources().getDrawable(
                     R.drawable.common_popup_menu_normal_center);
@@ -859,7 +859,7 @@ public final class AlphaMenuUtils {
     public static void setFocusCenterBackground(View menu, boolean selected) {
         // Same shape as setCenterBackground. When selected, it uses the focus center image with
         // alphaFocus, which is 80 by default.
-        mContext = menu.getContext();
+        mContext = menu.getContext().getApplicationContext();
         if (!selected) {
             mDrawable = mContext.getResources().getDrawable(
                     R.drawable.common_popup_menu_normal_center);
