@@ -150,6 +150,7 @@ public class CooperationMenuBuilder implements Menu {
         // to its own. With orders [0,0,2], adding order 1 or order 0 lands at index 2, and adding
         // order -1 lands at index 0.
         mItems.add(findInsertIndex(mItems, ordering), item);
+        mIsVisibleItemsState = true;
 
         return item;
     }
@@ -196,12 +197,14 @@ public class CooperationMenuBuilder implements Menu {
         }
 
         mItems.remove(index);
+        mIsVisibleItemsState = true;
 
         return;
     }
 
     public void clear() {
         mItems.clear();
+        mIsVisibleItemsState = true;
     }
 
     public int findItemIndex(int id) {
@@ -275,6 +278,7 @@ public class CooperationMenuBuilder implements Menu {
                         false);
 
                 menuView.initialize(this, mArrowOrientation);
+                mMenuView = new WeakReference<CooperationListMenuView>(menuView);
 
                 final CooperationListMenuView menuView1 = menuView;
                 menuView1.setOnKeyListener(new View.OnKeyListener() {
@@ -522,7 +526,7 @@ public class CooperationMenuBuilder implements Menu {
 
         if (null != mainItem && mainItem.hasSubMenu()) {
             Menu subMenu = mainItem.getSubMenu();
-            result = subMenu.findItem(subItemIndex);
+            result = subMenu.getItem(subItemIndex);
         }
 
         return result;
