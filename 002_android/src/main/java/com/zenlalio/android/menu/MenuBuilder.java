@@ -54,8 +54,8 @@ public class MenuBuilder implements Menu {
     private boolean mIsVisibleItemsState;
 
     /**
-     * Held weakly so the menu does not keep its view alive. Only onItemsChanged stores into it, so
-     * until then each getMenuView call inflates a fresh view.
+     * Held weakly so the menu does not keep its view alive. getInternalMenuView stores each view it
+     * inflates here.
      */
     private WeakReference<ListMenuView> mMenuView;
 
@@ -165,6 +165,7 @@ public class MenuBuilder implements Menu {
         }
 
         mItems.add(findInsertIndex(mItems, ordering), item);
+        onItemsChanged(true);
 
         return item;
     }
@@ -285,11 +286,13 @@ public class MenuBuilder implements Menu {
             return;
 
         mItems.remove(index);
+        onItemsChanged(true);
     }
     
     @Override
     public void clear() {
         mItems.clear();
+        onItemsChanged(true);
     }
 
     @Override
@@ -365,12 +368,11 @@ public class MenuBuilder implements Menu {
             mIsVisibleItemsState = true;
         }
 
-        // Notify the menu view
-        mMenuView = new WeakReference<ListMenuView>(getInternalMenuView(null));
-
-        // getInternalMenuView inflates and initializes a view when none is cached, so there is
-        // always a view to update here.
-        mMenuView.get().updateChildren(structureChanged);
+        // Notify the menu view, if one has been built and is still alive.
+        ListMenuView menuView = mMenuView != null ? mMenuView.get() : null;
+        if (menuView != null) {
+            menuView.updateChildren(structureChanged);
+        }
     }
 
     private ListMenuView getInternalMenuView(ViewGroup root) {
@@ -581,6 +583,7 @@ public class MenuBuilder implements Menu {
                     }
                 });
                 cachedMenuView = menuView;
+                mMenuView = new WeakReference<ListMenuView>(menuView);
             }
             return cachedMenuView;
         }
@@ -744,7 +747,7 @@ public class MenuBuilder implements Menu {
         
         if (null != mainItem && mainItem.hasSubMenu()) {
             Menu subMenu = mainItem.getSubMenu();
-            result = subMenu.findItem(subItemIndex);
+            result = subMenu.getItem(subItemIndex);
         }
         return result;
     }
