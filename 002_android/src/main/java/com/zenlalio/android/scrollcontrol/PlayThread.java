@@ -80,6 +80,7 @@ public class PlayThread extends Handler implements Runnable {
     public void destroy() {
         if (mAutoTrack != null) {
             mAutoTrack.release();
+            mAutoTrack = null;
         }
     }
 
