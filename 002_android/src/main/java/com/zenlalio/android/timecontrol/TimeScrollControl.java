@@ -379,14 +379,13 @@ public class TimeScrollControl extends LinearLayout {
             mResetMinute = String.valueOf(iMin);
         }
         index = mHourList.indexOf(mResetHour);
-        // Expects setTime or setToNow to have run, since strHour and strMinute are dereferenced
-        // here. A wheel is moved only when its value changes.
-        if (!strHour.equals(mResetHour)) {
+        // A wheel is moved only when its value changes or no value is held yet.
+        if (!mResetHour.equals(strHour)) {
             strHour = mResetHour;
             mScrollHour.setSelection(index, true);
         }
         index = mMinutehList.indexOf(mResetMinute);
-        if (!strMinute.equals(mResetMinute)) {
+        if (!mResetMinute.equals(strMinute)) {
             strMinute = mResetMinute;
             mScrollMinute.setSelection(index, true);
         }
