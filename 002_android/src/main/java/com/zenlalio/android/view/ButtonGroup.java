@@ -267,9 +267,9 @@ public final class ButtonGroup extends BaseButtonGroup {
                     toast.setGravity(Gravity.TOP | Gravity.LEFT, xOffset, yOffset);
                 }
                 toast.show();
-                // Returns false, so the long click is not reported as consumed even after showing
+                // Returns true, so the long click is reported as consumed after showing
                 // the toast.
-                return false;
+                return true;
             }
         });
     }
