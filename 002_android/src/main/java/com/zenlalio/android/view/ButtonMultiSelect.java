@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Horizontal row of buttons where each click flips that button's own selected state. The count can
@@ -104,7 +105,7 @@ public class ButtonMultiSelect extends LinearLayout {
                 // Indexes past the listener array or the current count are only toggled, not
                 // forwarded.
                 if (null != mBtnOnClickListener && index < mBtnOnClickListener.length
-                        && index < mBtnCount) {
+                        && index < mBtnCount && null != mBtnOnClickListener[index]) {
                     mBtnOnClickListener[index].onClick(btn);
                 }
             }
@@ -415,6 +416,7 @@ public class ButtonMultiSelect extends LinearLayout {
         } else {
             lable = lable.trim();
         }
+        ensureSpecArrays(mBtnCount);
         mBtnTitles[index] = lable;
         mBtnClickableStates[index] = spec.isClickableStates();
         mBtnOnClickListener[index] = spec.getOnClickListener();
@@ -424,6 +426,33 @@ public class ButtonMultiSelect extends LinearLayout {
             mButtons[index].setText(mBtnTitles[index]);
             mButtons[index].setSelected(mBtnSelectedStates[index]);
             mButtons[index].setClickable(mBtnClickableStates[index]);
+        }
+    }
+
+    /**
+     * Grows the config arrays to at least size, padding new slots with the initButton defaults.
+     */
+    private void ensureSpecArrays(int size) {
+        int old = mBtnTitles == null ? 0 : mBtnTitles.length;
+        if (old < size) {
+            mBtnTitles = mBtnTitles == null ? new String[size] : Arrays.copyOf(mBtnTitles, size);
+            Arrays.fill(mBtnTitles, old, size, "");
+        }
+        old = mBtnClickableStates == null ? 0 : mBtnClickableStates.length;
+        if (old < size) {
+            mBtnClickableStates = mBtnClickableStates == null ? new boolean[size]
+                    : Arrays.copyOf(mBtnClickableStates, size);
+            Arrays.fill(mBtnClickableStates, old, size, true);
+        }
+        old = mBtnSelectedStates == null ? 0 : mBtnSelectedStates.length;
+        if (old < size) {
+            mBtnSelectedStates = mBtnSelectedStates == null ? new boolean[size]
+                    : Arrays.copyOf(mBtnSelectedStates, size);
+        }
+        old = mBtnOnClickListener == null ? 0 : mBtnOnClickListener.length;
+        if (old < size) {
+            mBtnOnClickListener = mBtnOnClickListener == null ? new OnClickListener[size]
+                    : Arrays.copyOf(mBtnOnClickListener, size);
         }
     }
 
