@@ -233,7 +233,7 @@ public class CompositedEditText extends TableLayout {
                 mInputView.setTextColor(getColorStateListById(33882194));
             }
             mInputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mInputTextSize);
-            mInputView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            mInputView.setGravity(mInputTextGravity);
         } else {
             if (null != mInputTextColor) {
                 mInputView.setTextColor(mInputTextColor);
@@ -241,7 +241,7 @@ public class CompositedEditText extends TableLayout {
                 mInputView.setTextColor(getColorStateListById(33882193));
             }
             mInputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultInputFontSizeMin);
-            mInputView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+            mInputView.setGravity(mInputTextGravity);
         }
         if (inputTextIsBold) {
             TextPaint tp = mInputView.getPaint();
@@ -577,7 +577,7 @@ public class CompositedEditText extends TableLayout {
     /**
      * Only exact LEFT (3) and CENTER (17) are recognised; every other value aligns right. For
      * example, CENTER_VERTICAL|LEFT (19), as returned by getInputTextGravity, gives right
-     * alignment. A rebuild resets the view to CENTER_VERTICAL|LEFT without reapplying this value.
+     * alignment. A rebuild reapplies the stored value to the new input view.
      */
     public final void setInputTextGravity(int inputTextGravity) {
         switch (inputTextGravity) {
