@@ -78,7 +78,7 @@ public class CompositedTextView extends TableLayout {
 
     private boolean isUseBigFont = true; // 是否启用大字体
 
-    private int mInputTextGravity;
+    private int mInputTextGravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 
     private float defaultTextFontSize;
     private int defaultTextSizeMin;
@@ -162,7 +162,7 @@ public class CompositedTextView extends TableLayout {
     /**
      * Rebuilds the whole row from the stored fields, and every layout setter calls it. New child
      * views are created each time, so state set directly on the old children is lost: appended
-     * text, max width and ellipsizing, password mode, gravity from setInputTextGravity, and
+     * text, max width and ellipsizing, password mode, small-font gravity from setInputTextGravity, and
      * listeners from setLeftImageClickListener or setRightImageClickListener. References returned
      * by getInputView and the other getters no longer point at the shown children.
      */
@@ -232,7 +232,7 @@ public class CompositedTextView extends TableLayout {
                 mInputView.setTextColor(getColorStateListById(R.color.composite_input_text_color));
             }
             mInputView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mInputTextSize);
-            mInputView.setGravity(Gravity.RIGHT);
+            mInputView.setGravity(mInputTextGravity);
         } else {
             if (null != mInputTextColor) {
                 mInputView.setTextColor(mInputTextColor);
@@ -355,7 +355,9 @@ public class CompositedTextView extends TableLayout {
         }
         params.gravity = Gravity.CENTER_VERTICAL;
         viewToAdd.setLayoutParams(params);
-        viewToAdd.setBackgroundDrawable(null);
+        if (posView != VIEW_INDEX_3) {
+            viewToAdd.setBackgroundDrawable(null);
+        }
         tr.addView(viewToAdd);
     }
 
