@@ -104,8 +104,9 @@ public class CooldroidCheckBox extends BaseOnTouchView {
 
                     // The toggle happens first, so the delegate sees the new state.
                     if (mListener != null) {
-                        return mListener.onKey(v, keyCode, event);
+                        mListener.onKey(v, keyCode, event);
                     }
+                    return true;
                 }
                 return false;
             }
