@@ -79,8 +79,8 @@ public class CooldroidPopupEdit extends LinearLayout {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
         int dovAdd = 0;
         // Drop-down offset example: left bottom 60 and edit bottom 48 give 5 + 12 = 17; otherwise
         // an edit bottom of 48 gives 5 + 48 = 53.
