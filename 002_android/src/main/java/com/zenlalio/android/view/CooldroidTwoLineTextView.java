@@ -132,7 +132,9 @@ public class CooldroidTwoLineTextView extends BaseOnTouchView {
      */
     public final void setSubTitle(int aSubTitle) {
         if (null != mSubTitleView) {
-            mSubTitleView.setText(aSubTitle);
+            if (0 != aSubTitle) {
+                mSubTitleView.setText(aSubTitle);
+            }
             // 如果没有设置副标题，隐藏这个TextView
             mSubTitleView.setVisibility(0 != aSubTitle ? View.VISIBLE
                     : View.GONE);
@@ -237,6 +239,9 @@ public class CooldroidTwoLineTextView extends BaseOnTouchView {
                     mRightView = null;
                 }
             } else {
+                if (null != mRightView) {
+                    ((ViewGroup) mView).removeView(mRightView);
+                }
                 ((ViewGroup) mView).addView(aView);
                 mRightView = aView;
                 if (null != mClickListener) {
