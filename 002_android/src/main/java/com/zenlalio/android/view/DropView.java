@@ -422,9 +422,9 @@ public class DropView extends LinearLayout {
 	}
 
 	public int getCheckedItemPosition() {
-		// While a list exists it answers, and otherwise the cached choice state does.
-		// getCheckedItemPositions and getCheckedItemCount follow the same order.
-		if (null != mList) {
+		// While the list is showing it answers, and otherwise the cached choice state does.
+		// getCheckedItemPositions, getCheckedItemCount and isItemChecked follow the same order.
+		if (null != mList && isDropListShowing()) {
 			return mList.getCheckedItemPosition();
 		}
 
@@ -436,7 +436,7 @@ public class DropView extends LinearLayout {
 	}
 
 	public SparseBooleanArray getCheckedItemPositions() {
-		if (null != mList) {
+		if (null != mList && isDropListShowing()) {
 			return mList.getCheckedItemPositions();
 		}
 
@@ -456,7 +456,7 @@ public class DropView extends LinearLayout {
 	}
 
 	public int getCheckedItemCount() {
-		if (null != mList) {
+		if (null != mList && isDropListShowing()) {
 			return mList.getCheckedItemCount();
 		}
 
@@ -485,7 +485,7 @@ public class DropView extends LinearLayout {
 		if (position < 0)
 			return false;
 
-		if (null != mList) {
+		if (null != mList && isDropListShowing()) {
 			return mList.isItemChecked(position);
 		}
 
