@@ -256,6 +256,7 @@ public final class ImageViewGroup extends BaseButtonGroup {
 				btn.setVisibility(View.GONE);
 				return;
 			}
+			btn.setVisibility(View.VISIBLE);
 			String title = buttonSpec.getLabel();
 			if (null != title) {
 				btn.setHintString(title);
