@@ -270,6 +270,9 @@ public class LetterIndexerView extends LinearLayout {
     }
     
     public void updatePopupLayoutPosition(int x, int y) {
+        if (mPopupLayout == null) {
+            return;
+        }
         int width = mPopupLayout.getWidth();
         int height = mPopupLayout.getHeight();
         
@@ -285,10 +288,16 @@ public class LetterIndexerView extends LinearLayout {
     }
 
     private void setPopupLayoutVisible() {
+        if (mPopupLayout == null) {
+            return;
+        }
         mPopupLayout.setVisibility(View.VISIBLE);
     }
 
     private void setPopupLayoutInvisible() {
+        if (mPopupLayout == null) {
+            return;
+        }
         mPopupLayout.setVisibility(View.INVISIBLE);
     }
     
