@@ -48,10 +48,10 @@ public class MultiButtonLayout extends LinearLayout {
     private boolean mEnabled = true;
 
     /**
-     * Has no default and stays null until setSelectMode is called. The switches in
+     * Defaults to single select mode until setSelectMode is called. The switches in
      * initBtnSelectedStates, addButtons and onClick depend on it.
      */
-    protected SelectMode mSelectMode;
+    protected SelectMode mSelectMode = SelectMode.SINGLE_MODE;
 
     private Button[] mButtons;
 
@@ -601,7 +601,7 @@ public class MultiButtonLayout extends LinearLayout {
         }
         for (int i = 0; i < mBtnCount; i++) {
             // Clickable defaults to true when no flag exists for this index. Buttons flagged false
-            // are skipped and get no listener from this pass.
+            // lose any listener and are made not clickable.
             boolean isBtnClickable = true;
             try {
             	// if array bin exception is occurred, ignore it
@@ -622,6 +622,9 @@ public class MultiButtonLayout extends LinearLayout {
             		}
             		btn.setOnClickListener(multiOnClickListener);
             	}
+            } else if (null != mButtons[i]) {
+            	mButtons[i].setOnClickListener(null);
+            	mButtons[i].setClickable(false);
             }
         }
     }
