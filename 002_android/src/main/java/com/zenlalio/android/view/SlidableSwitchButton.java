@@ -248,8 +248,7 @@ public class SlidableSwitchButton extends FrameLayout implements View.OnTouchLis
         int x = mPaddingRight + mPosition;
         int y = 0;
 
-        canvas.save();
-        int state = canvas.getSaveCount();
+        int state = canvas.save();
 
         canvas.translate(x, y);
         canvas.drawBitmap(btnBackGround, 0, 0, paint);
