@@ -650,13 +650,14 @@ public class TextImage extends View {
         switch (mEllipsize) {
         case START:
             // Walks from the last character towards the start while the suffix still fits. It
-            // stops at the first index whose suffix is too wide and keeps the text from that index
-            // on.
+            // stops at the first index whose suffix is too wide and keeps the text after that
+            // index.
             index = length - 1;
-            while (index > 0) {
+            while (index >= 0) {
                 mPaintNormal.getTextBounds(mTextString, index, length, mTempRect);
                 ellipsizeStringWidth = mTempRect.width();
                 if (ellipsizeStringWidth > maxWidth) {
+                    index ++;
                     break;
                 }
                 index --;
