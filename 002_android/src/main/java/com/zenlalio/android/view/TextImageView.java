@@ -214,7 +214,8 @@ public class TextImageView extends LinearLayout {
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						showBalloon(mBalloonPopup, false);
-					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						// The balloon stays up 50 ms after the finger lifts.
 						mBalloonPopup.delayedDismiss(50L);
 					}
