@@ -254,8 +254,9 @@ public class TitleTabButtonLayout extends LinearLayout {
      */
     private void bindButtonText(int index) {
         Button b = tabBtnSpec.getButton(index);
-        if (b != null) {
-            b.setText(tabBtnSpec.getText(index));
+        int text = tabBtnSpec.getText(index);
+        if (b != null && text != -1) {
+            b.setText(text);
         }
     }
 
@@ -368,8 +369,10 @@ public class TitleTabButtonLayout extends LinearLayout {
                     // the processor, so moving focus switches tabs. The focus background is
                     // applied on top afterwards.
                     if (hasFocus) {// 聚焦触发单击
-                        if (mClickListeners != null && mClickListeners[getButtonIndex(b)] != null)
-                            mClickListeners[getButtonIndex(b)].onClick(b);
+                        int buttonIndex = getButtonIndex(b);
+                        if (mClickListeners != null && buttonIndex >= 0
+                                && mClickListeners[buttonIndex] != null)
+                            mClickListeners[buttonIndex].onClick(b);
                         b.setBackgroundDrawable(drawableSelectedFocus);
                         b.setTextColor(getContext().getResources().getColor(
                                 R.color.tab_btn_selected_color));
