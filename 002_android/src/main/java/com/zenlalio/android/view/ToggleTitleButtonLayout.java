@@ -62,6 +62,18 @@ public class ToggleTitleButtonLayout extends LinearLayout {
             buildBgDrawable(index);
             bindBgDrawable(index);
         }
+
+        for (int index = buttonCount; index < DEFAULT_MAX_BUTTON_COUNT; index++) {
+            hideButton(index);
+        }
+    }
+
+    private void hideButton(int index) {
+        int[] ids = {R.id.toggle_title_button_0, R.id.toggle_title_button_1, R.id.toggle_title_button_2};
+        View b = findViewById(ids[index]);
+        if (null != b) {
+            b.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -123,8 +135,9 @@ public class ToggleTitleButtonLayout extends LinearLayout {
 
     private void bindButtonText(int index) {
         Button b = togBtnSpec.getButton(index);
-        if (null != b) {
-            b.setText(togBtnSpec.getText(index));
+        int text = togBtnSpec.getText(index);
+        if ((null != b) && (text != -1)) {
+            b.setText(text);
         }
     }
 
