@@ -306,18 +306,25 @@ class ContactHelper {
             }
             if (input != null) {
                 Bitmap photo = BitmapFactory.decodeStream(input);
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 int exceptWidth = mDefaultPhoto.getIntrinsicWidth();
                 int exceptHeight = mDefaultPhoto.getIntrinsicHeight();
                 // Photos are scaled to the default avatar's intrinsic size so every portrait is
                 // the same size. For example, a 300x300 photo becomes 96x96 when the avatar is
                 // 96x96. The unscaled bitmap is recycled once the copy exists.
-                if ((photo.getWidth() != exceptWidth) || (photo.getHeight() != exceptHeight)) {
+                if (photo != null && ((photo.getWidth() != exceptWidth) || (photo.getHeight() != exceptHeight))) {
                     Bitmap orgPhoto = photo;
                     photo = Bitmap.createScaledBitmap(orgPhoto, exceptWidth, exceptHeight, true);
                     orgPhoto.recycle();
                 }
 
-                portrait = new BitmapDrawable(mActivity.getResources(), photo);
+                if (photo != null) {
+                    portrait = new BitmapDrawable(mActivity.getResources(), photo);
+                }
             }
         }
         if (portrait == null) {
