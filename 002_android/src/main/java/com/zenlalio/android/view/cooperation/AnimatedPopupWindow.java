@@ -282,6 +282,9 @@ public class AnimatedPopupWindow extends PopupWindow {
 		if (isShowing()) {
 			superDismiss();
 		}
+		if (mHideAnimate != null) {
+			mHideAnimate.cancel();
+		}
 		if (null != contentView) {
 
 			this.setContentView(contentView);
