@@ -62,6 +62,10 @@ public class DefaultLinkedTypePretreater implements LinkedTypePretreater
                     {
                         LogUtil.e(TAG, "Open the Media URL Failed! URL=" + uridata);
                     }
+                    catch (ActivityNotFoundException e)
+                    {
+                        LogUtil.e(TAG, "Open the Media URL Failed! URL=" + uridata);
+                    }
                     return false;
                 }
                 // try the built-in browser first, then any handler
