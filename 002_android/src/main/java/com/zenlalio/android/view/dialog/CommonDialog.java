@@ -232,7 +232,10 @@ public class CommonDialog extends AlertDialog {
         this.mMessages = null;
 
         if (null != this.mMessageView) {
-            this.mMessageView.setText(resId);
+            if (resId > 0)
+                this.mMessageView.setText(resId);
+            else
+                this.mMessageView.setText(null);
             if ((resId <= 0) && (null == this.mMessageIconDrawable)
                 && (this.mMessageIconId <= 0)) {
                 this.mMessageView.setVisibility(8);
@@ -263,8 +266,8 @@ public class CommonDialog extends AlertDialog {
         this.mMessageIconDrawable = null;
 
         if (null != this.mMessageView) {
-            this.mMessageView.setCompoundDrawablesWithIntrinsicBounds(this.mContext
-                .getResources().getDrawable(this.mMessageIconId), null, null, null);
+            this.mMessageView.setCompoundDrawablesWithIntrinsicBounds(resId > 0 ? this.mContext
+                .getResources().getDrawable(this.mMessageIconId) : null, null, null, null);
             if (View.GONE == this.mMessageView.getVisibility() && resId > 0)
                 this.mMessageView.setVisibility(0);
         }
