@@ -170,6 +170,7 @@ public final class PasswordHintDialog extends AlertDialog
                 {
                     LogUtil.d(TAG, "Cancel Button Clicked!");
                     mHintDlgListener.onSecondButtonClick(but);
+                    dismiss();
                 }
             });
         }
