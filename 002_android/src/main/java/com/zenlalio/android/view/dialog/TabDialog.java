@@ -200,7 +200,11 @@ public class TabDialog extends AlertDialog
         public int getCount()
         {
             // create trims the tabs to the number of views, so every position below this count has
-            // a view.
+            // a view. Without views there are no pages.
+            if (null == mViews)
+            {
+                return 0;
+            }
             return getTabBar().getTabCount();
         }
 
