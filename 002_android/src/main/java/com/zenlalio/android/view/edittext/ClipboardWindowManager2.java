@@ -377,8 +377,10 @@ public class ClipboardWindowManager2 {
                 Matrix matrix = new Matrix();
                 matrix.postScale(widthscale, heightscale);
                 resizeBmp = Bitmap.createBitmap(bm, 0, 0, bmpWidth, bmpHeight, matrix, true);
-                // createBitmap produced the scaled copy, so the full decode is released here.
-                bm.recycle();
+                // When createBitmap produced a scaled copy, the full decode is released here.
+                if (resizeBmp != bm) {
+                    bm.recycle();
+                }
             } else {
                 resizeBmp = bm;
             }
