@@ -879,11 +879,14 @@ public class BaseListView extends AbsBaseListView {
 				if (null != convertView) {
 					String tagNa = (String) convertView.getTag(iNaKey);
 					// A recycled disabled view is handed back to the processor. In the left-right
-					// label style, whatever the processor returns becomes the row, and no tag is
-					// set on it.
+					// label style, a non-null return from the processor becomes the row, and no tag
+					// is set on it; a null keeps the recycled view.
 					if (null != tagNa && tagNa.equals(TAG_NA)) {
 						if (LABLE_LEFT_RIGHT_TEXT == mDefaultLableStyle) {
 							result = mListItemProcessor.onCreateDisableItemView(position, convertView, parent);
+							if (null == result) {
+								result = convertView;
+							}
 						} else {
 							View subView = (convertView != null) ? convertView.findViewById(R.id.item)
 									: null;
