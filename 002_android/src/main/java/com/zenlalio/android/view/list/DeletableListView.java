@@ -428,7 +428,7 @@ public class DeletableListView extends BaseListView implements View.OnTouchListe
 
     /**
      * Out-of-range positions are ignored. The processor decides whether to delete. On true the
-     * animation chain finishes the removal; on false or any exception, touch is unlocked and the
+     * animation chain, or deleteItemRow for an off-screen row, finishes the removal; on false or any exception, touch is unlocked and the
      * row stays.
      */
     public void deleteItemOnPosition(int pos) {
@@ -446,7 +446,11 @@ public class DeletableListView extends BaseListView implements View.OnTouchListe
                         .onListItemDeleted(this, itemView, mPos, id);
                 if (deleteResult) {
                     setFooterDividersEnabled(false);
-                    itemView.startAnimation(mAnimRowMoveOutOfLeft);
+                    if (itemView != null) {
+                        itemView.startAnimation(mAnimRowMoveOutOfLeft);
+                    } else {
+                        deleteItemRow();
+                    }
                 } else {
                     mDelViewOriginalTop = 0;
                     mAnimationEnabled = false;
@@ -532,7 +536,8 @@ public class DeletableListView extends BaseListView implements View.OnTouchListe
                         if (mSelectView != null) {
                             mSelectView.startAnimation(mAnimRowMoveOutOfLeft);
                         }
-                        delBtn = null;
+                        delBtn.setEnabled(true);
+                        hideDeleteButton();
                     } else {
                         mDelViewOriginalTop = 0;
                         mAnimationEnabled = false;
