@@ -283,9 +283,10 @@ public class DeleteableListView extends BaseListView implements View.OnTouchList
 
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // A down while the button shows only hides it. No new swipe starts, because mPosition
-            // and mX are left unchanged.
+            // is cleared.
             if (delBtn != null && delBtn.getVisibility() == View.VISIBLE) {
                 tempX = (int) ev.getX();
+                mPosition = INVALID_POSITION;
                 hideDelButton();
                 return false;
             } else {
@@ -340,7 +341,7 @@ public class DeleteableListView extends BaseListView implements View.OnTouchList
 
     /**
      * Deletes without the button. Positions outside 0 to mCount-1 are ignored. No RESET_MSG is
-     * posted here; the animation chain releases the lock.
+     * posted here; the animation chain, or deleteItemRow for an off-screen row, releases the lock.
      */
     public void deleteItemOnPosition(int position) {
         if (position >= 0 && position < mCount) {
@@ -358,7 +359,11 @@ public class DeleteableListView extends BaseListView implements View.OnTouchList
                     // Footer dividers stay off during the animation. deleteItemRow turns them back
                     // on unless isRound.
                     setFooterDividersEnabled(false);
-                    itemView.startAnimation(mAnimRowMoveOutOfLeft);
+                    if (itemView != null) {
+                        itemView.startAnimation(mAnimRowMoveOutOfLeft);
+                    } else {
+                        deleteItemRow();
+                    }
                 } else {
                     mDelViewOriginalTop = 0;
                     mAnimationEnabled = false;
@@ -401,9 +406,10 @@ public class DeleteableListView extends BaseListView implements View.OnTouchList
                             mSelectView.startAnimation(mAnimRowMoveOutOfLeft);
                         }
 
-                        // Cleared so the next down does not try to hide a button on a row being
-                        // removed.
-                        delBtn = null;
+                        // Hidden and cleared so the recycled row shows no stale button and the
+                        // next down does not try to hide a button on a row being removed.
+                        delBtn.setEnabled(true);
+                        hideDeleteButton();
                     } else {
                         // On refusal or failure the button stays visible, usable again, and
                         // touches are unlocked.
