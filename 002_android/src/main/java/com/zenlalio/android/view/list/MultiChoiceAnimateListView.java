@@ -299,6 +299,8 @@ public class MultiChoiceAnimateListView extends BaseListView implements View.OnT
                         mSelectView.startAnimation(mAnimRowMoveOutOfLeft);
                         // Cleared so that hideDelButton and the next ACTION_DOWN no longer act on
                         // the row being animated away.
+                        delBtn.setVisibility(View.GONE);
+                        delBtn.setEnabled(true);
                         delBtn = null;
                     } else {
                         delBtn.setEnabled(true);
