@@ -25,7 +25,7 @@ public class ShortCutListView extends BaseListView {
      * Indices 0, 1 and 2 are the first, second and third shortcut items. Unset text stays null and
      * unset images stay 0; both are skipped when the bar is filled.
      */
-    private CharSequence[] mShortCutItemsText = new String[3];
+    private CharSequence[] mShortCutItemsText = new CharSequence[3];
     
     private int[] mShortCutsImageResId = new int[]{0, 0, 0};
 
@@ -87,10 +87,10 @@ public class ShortCutListView extends BaseListView {
 	                }
 				}
 				
-				// Assumes the adapter is a BaseAdapter. Invalidating rebinds every visible row, so
+				// Assumes the adapter is a BaseAdapter. Notifying a change rebinds every visible row, so
 				// the old row hides its menu and the new one shows it.
 				BaseAdapter setOfListSAdapter =  (BaseAdapter) ShortCutListView.this.getAdapter();
-				setOfListSAdapter.notifyDataSetInvalidated();
+				setOfListSAdapter.notifyDataSetChanged();
 				mShortCutProcessor.onListItemClick(parent, view, position, id);
             }
             
