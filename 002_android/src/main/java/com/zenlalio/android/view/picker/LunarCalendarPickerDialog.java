@@ -754,9 +754,12 @@ public class LunarCalendarPickerDialog extends AlertDialog implements DialogInte
             if(mCalendarDlgTitle != null)
             {
                 // The OnDateSetListener constructors throw for both all-day styles, so here the
-                // left box is the year switch and the right box the lunar switch.
-                bisYearVisible = mCalendarDlgTitle.isLeftCheckBoxChecked();               
-                bisLunar = mCalendarDlgTitle.isRightCheckBoxChecked();
+                // left box, when shown, is the year switch; the lunar state comes from the picker,
+                // which the right box drives.
+                bisYearVisible = (mStyle == CALENDAR_STYLE_TITLE_CHECKBOX_FOR_LUNAR)
+                        ? (mLunarPicker.getYearPickerVisibility() == View.VISIBLE)
+                        : mCalendarDlgTitle.isLeftCheckBoxChecked();
+                bisLunar = mLunarPicker.isLunarCalendar();
             }
             else
             {
