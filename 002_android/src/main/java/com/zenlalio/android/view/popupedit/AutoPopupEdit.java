@@ -62,7 +62,7 @@ public class AutoPopupEdit extends AutoCompleteTextView {
 					// The first part is the button label and the last part the value; a single
 					// part serves as both. E.g. "home,123" split on "," gives label "home" and
 					// value "123".
-					String[] words = str.split(splitString);
+					String[] words = splitString.length() == 0 ? new String[] { str } : str.split(splitString);
 					String info = "";
 					if( words.length>=2 ) {
 						info = words[words.length-1];
@@ -142,7 +142,7 @@ public class AutoPopupEdit extends AutoCompleteTextView {
 			setDropDownVerticalOffset(mDropDownVerticalOffset);
 		} else {
 			 if( mParent!=null )
-				 setDropDownVerticalOffset(mParent.getBottom()-getBottom());
+				 super.setDropDownVerticalOffset(mParent.getBottom()-getBottom());
 		}
 		super.showDropDown();
 	}
