@@ -1042,9 +1042,10 @@ public class AutoPopupEditEx extends RelativeLayout{
 		mListFlag = false;
 		mEdit.setText(text);
 		mInfor = infor;
+		int iCount = mPopupData.size();
 		handleEnterTag();
-		if(mPopupData!=null && mPopupData.size()>0) {
-			mPopupData.get(mPopupData.size()-1).setInforText(mInfor);
+		if(mPopupData!=null && mPopupData.size()>iCount) {
+			mPopupData.get(mPopupData.size()-1).setInforText(infor);
 			mInfor = "";
 		}
 	}
@@ -1097,8 +1098,8 @@ public class AutoPopupEditEx extends RelativeLayout{
 	}
 		
 	/**
-	 * The edit is re-added right away so it stays child 0. Each show string must yield exactly one
-	 * button for mPopupData index i to match strInforList index i.
+	 * The edit is re-added right away so it stays child 0. Info i goes to the last button that
+	 * show string i adds; a string that the content check rejects adds none and gets no info.
 	 */
 	private void reloadData( List<String> strShowList, List<String> strInforList) {
 		removeAllViews();
@@ -1107,10 +1108,11 @@ public class AutoPopupEditEx extends RelativeLayout{
 		mPopupButton.clear();
 		for( int i = 0; i < strShowList.size(); i++) {
 			String strEdit = strShowList.get(i);
+			int iCount = mPopupData.size();
 			mEdit.setText(strEdit);
 			handleEnterTag();
-			if( mPopupData != null && mPopupData.size() > 0 ) {
-				mPopupData.get(i).setInforText(strInforList.get(i));
+			if( mPopupData != null && mPopupData.size() > iCount ) {
+				mPopupData.get(mPopupData.size()-1).setInforText(strInforList.get(i));
 			}
 		}
 	}
