@@ -11,6 +11,8 @@ import android.widget.FilterQueryProvider;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import java.util.regex.Pattern;
+
 /**
  * Shows chosen cursor columns joined by a separator. It starts with no cursor; rows come only from
  * filter queries.
@@ -67,9 +69,9 @@ public class CursorPopupAdapter extends CursorAdapter implements Filterable {
 	
 	@Override
 	public String convertToString(Cursor cursor) {
-		// split treats the separator as a regular expression. Only the first shown column is put
+		// split matches the separator literally. Only the first shown column is put
 		// into the field on completion.
-		String []words = getText(cursor).split( mFiledValueSeperator );
+		String []words = getText(cursor).split( Pattern.quote(mFiledValueSeperator), -1 );
 		return words[0];
 	}
 	
