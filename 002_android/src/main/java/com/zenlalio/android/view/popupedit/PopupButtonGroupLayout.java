@@ -273,8 +273,12 @@ public class PopupButtonGroupLayout extends FrameLayout
     public void setPopButtonDataList(List<PopupData> popData)
     {
     	// Empties the previous list before adopting the caller's list, so anyone still holding the
-    	// old list sees it cleared. No adapter notification is sent.
-    	mPopupData.removeAll(mPopupData);
+    	// old list sees it cleared; the same list handed back is kept. No adapter notification is
+    	// sent.
+    	if (popData != mPopupData)
+    	{
+    		mPopupData.removeAll(mPopupData);
+    	}
     	mPopupData = popData;
     }
 
