@@ -294,7 +294,7 @@ public class PopupEditEx extends RelativeLayout {
      */
     public void handleBackSpace() {
         // A first backspace only selects the last button; nothing is removed until the next one.
-        if (-1 == mSelectedButton) {
+        if (mSelectedButton <= 0) {
             if (getChildCount() > 1) {
                 mSelectedButton = getChildCount() - 1;
                 ((PopupButton) getChildAt(mSelectedButton)).setButtonFocus(true);
@@ -603,6 +603,7 @@ public class PopupEditEx extends RelativeLayout {
         requestFocus();
         mEdit.requestFocus();
 
+        mSelectedButton = -1;
         for (int i = 0; i < getChildCount(); i++) {
             View view = (View) getChildAt(i);
             if (view instanceof PopupButton) {
@@ -725,8 +726,9 @@ public class PopupEditEx extends RelativeLayout {
         mListFlag = false;
         mEdit.setText(strText);
         mInfor = infor;
+        int countBefore = mPopupData.size();
         handleEnterTag();
-        if (mPopupData != null && mPopupData.size() > 0) {
+        if (mPopupData != null && mPopupData.size() > countBefore) {
             // The info goes to the last entry, which is the one handleEnterTag just added when the
             // check passed.
             mPopupData.get(mPopupData.size() - 1).setInforText(mInfor);
@@ -759,11 +761,12 @@ public class PopupEditEx extends RelativeLayout {
                 for (int i = 0; i < mStrEdit.split(mSeparatorSign).length; i++) {
                     String strEdit = mStrEdit.split(mSeparatorSign)[i];
                     mEdit.setText(strEdit);
+                    int countBefore = mPopupData.size();
                     handleEnterTag();
-                    if (mPopupData != null && mPopupData.size() > 0) {
-                        // The same mInfor goes to every entry; index i matches only while each
-                        // handleEnterTag call added one entry.
-                        mPopupData.get(i).setInforText(mInfor);
+                    if (mPopupData != null && mPopupData.size() > countBefore) {
+                        // The same mInfor goes to every entry, set on the one this
+                        // handleEnterTag call added.
+                        mPopupData.get(mPopupData.size() - 1).setInforText(mInfor);
                     }
                 }
             }
@@ -782,9 +785,10 @@ public class PopupEditEx extends RelativeLayout {
         for (int i = 0; i < showList.size(); i++) {
             String str = showList.get(i);
             mEdit.setText(str);
+            int countBefore = mPopupData.size();
             handleEnterTag();
-            if (mPopupData != null && mPopupData.size() > 0) {
-                mPopupData.get(i).setInforText(infoList.get(i));
+            if (mPopupData != null && mPopupData.size() > countBefore) {
+                mPopupData.get(mPopupData.size() - 1).setInforText(infoList.get(i));
             }
         }
     }
