@@ -213,6 +213,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
 
         mItemCounts = itemCount;
         mItemFolderState = itemFolderState;
+        mNeedMark = null;
 
         // Dropping the snapshot forces the next filter run to copy the new rows. filter("") then
         // republishes the full new list, but only if a filter has already been created.
@@ -348,6 +349,18 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
         return view;
     }
 
+    private int getDataIndex(Map<String, ?> row, int position) {
+        if (mUnfilteredData == null) {
+            return position;
+        }
+        for (int i = 0; i < mUnfilteredData.size(); i++) {
+            if (mUnfilteredData.get(i) == row) {
+                return i;
+            }
+        }
+        return position;
+    }
+
     private void bindView(int position, View view) {
         final Map<String, ?> dataSet = mData.get(position);
         if (dataSet == null) {
@@ -387,14 +400,14 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
                         boolean isItemFolderFlag = false;
 
                         if (mItemCounts != null) {
-                            // Indexed by the displayed position, so the array must be at least as
-                            // long as the current data. Both constructors and updateData check
-                            // that its length equals the data length.
-                            itemCount = mItemCounts[position];
+                            // Indexed by the row's original index, which is the displayed position
+                            // for rows without a PositionIndex. Both constructors and updateData
+                            // check that its length equals the data length.
+                            itemCount = mItemCounts[clickPositionInDataSet];
                         }
 
                         if (mItemFolderState != null) {
-                            isItemFolderFlag = mItemFolderState[position];
+                            isItemFolderFlag = mItemFolderState[clickPositionInDataSet];
                         }
 
                         ((CheckedLayout) v).setText(text, mMatchStr,
@@ -454,8 +467,8 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
                         }
 
                         // The mark appears only when needmark was given and is true for this
-                        // position. Every other case hides it.
-                        if (mNeedMark != null && mNeedMark[position]) {
+                        // row. Every other case hides it.
+                        if (mNeedMark != null && mNeedMark[getDataIndex(dataSet, position)]) {
                             ((CheckedLayout) v).getMarkView().setVisibility(View.VISIBLE);
                         } else {
                             ((CheckedLayout) v).getMarkView().setVisibility(View.GONE);
@@ -531,7 +544,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
                             if (object instanceof PositionIndex) {
                                 str = ((PositionIndex) object).toString();
                             } else {
-                                str = (String) (object);
+                                str = object == null ? null : object.toString();
                             }
                             // mSplitString is used as a regular expression. Each word is trimmed
                             // and matched case-insensitively as a substring. With the default " ",
@@ -587,7 +600,7 @@ public class PopupMultiTextAdapter extends BaseAdapter implements Filterable {
                 if (object instanceof PositionIndex) {
                     str = ((PositionIndex) object).toString();
                 } else {
-                    str = (String) (object);
+                    str = object == null ? null : object.toString();
                 }
                 
                 // The text placed in the input is the first word before the split string. With a
