@@ -125,7 +125,8 @@ public class ImageButton extends android.widget.ImageButton {
                     if (action == MotionEvent.ACTION_DOWN) {
                         showBalloon(mBalloonPopup, false);
 
-                    } else if (action == MotionEvent.ACTION_UP) {
+                    } else if (action == MotionEvent.ACTION_UP
+                            || action == MotionEvent.ACTION_CANCEL) {
                         // The balloon closes 50 ms after the finger lifts.
                         mBalloonPopup.delayedDismiss(50);
                     }

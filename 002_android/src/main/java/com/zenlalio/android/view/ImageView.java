@@ -107,7 +107,8 @@ public class ImageView extends android.widget.ImageView {
                 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					showBalloon(mBalloonPopup,false);
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					mBalloonPopup.delayedDismiss(50l);
                 }
                 return false;
