@@ -370,13 +370,15 @@ public class CommonActivity extends Activity {
         if (bar == null) {
             throw new RuntimeException("[YULONG] your theme has no actionbar, fix it");
         }
-        // The platform bar is hidden for every style; only its home and title options differ.
-        bar.hide();
+        // The platform bar shows only in the gone style, in place of the own top bar; its home and
+        // title options differ too.
         if (mTopBar.getTopBarStyle() == TopBar.TopBarStyle.TOP_BAR_GONE_STYLE) { //如果TopBarStyle状态为TopBarGoneStyle类型时，ActionBar需要显示左边的返回按钮
             mTopBarContainer.setVisibility(View.GONE);
+            bar.show();
             bar.setDisplayShowHomeEnabled(true);
             bar.setDisplayShowTitleEnabled(true);
         } else {
+            bar.hide();
             bar.setDisplayShowHomeEnabled(false);
             bar.setDisplayShowTitleEnabled(false);
         }
