@@ -84,6 +84,15 @@ public class TitleTabButtonLayout extends LinearLayout {
             setBackground(index);
             setFocusChangedListener(index, true);
         }
+
+        int[] ids = {R.id.title_tab_button_0, R.id.title_tab_button_1, R.id.title_tab_button_2,
+                R.id.title_tab_button_3, R.id.title_tab_button_4};
+        for (int index = buttonCount; index < DEFAULT_MAX_BUTTON_COUNT; index++) {
+            View b = findViewById(ids[index]);
+            if (null != b) {
+                b.setVisibility(View.GONE);
+            }
+        }
     }
 
     /**
@@ -95,9 +104,8 @@ public class TitleTabButtonLayout extends LinearLayout {
     private void buildButton(int index) {
         Button b = null;
         // Each index maps to a fixed view id, and the layout must contain every id below the
-        // count, since a missing one throws at setVisibility. Buttons are only ever made visible
-        // here, so lowering the count does not hide buttons shown earlier. Indexes above 4 do
-        // nothing.
+        // count, since a missing one throws at setVisibility. initialButton hides the buttons past
+        // the count. Indexes above 4 do nothing.
         switch (index) {
         case BUTTON_INDEX_0:
             b = (Button) findViewById(R.id.title_tab_button_0);
