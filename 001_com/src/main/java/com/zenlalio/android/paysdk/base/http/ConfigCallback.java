@@ -25,7 +25,7 @@ class ConfigCallback implements Callback {
 
 	@Override
 	public void onSuccess(String s) {
-		Logger.log("HttpRequestManager", new StringBuilder("getConfig[onSuccess]:").append(s).toString());
+		Logger.log("HttpRequestManager", "getConfig[onSuccess]");
 		this.manager.requestPricing(this.manager.activity, this.manager.userInfo, this.manager.signInfo, this.manager.pricingCallback);
 	}
 

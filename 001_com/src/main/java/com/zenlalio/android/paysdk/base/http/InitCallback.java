@@ -32,7 +32,7 @@ class InitCallback implements Callback {
 
 	@Override
 	public void onSuccess(String s) {
-		Logger.log("HttpRequestManager", new StringBuilder("initMessage[onSuccess]:").append(s).toString());
+		Logger.log("HttpRequestManager", "initMessage[onSuccess]");
 		InitResponse response = new InitResponse();
 		try {
 			// If parseBody throws, submitDeviceInfo is skipped, so a malformed reply never starts

@@ -29,7 +29,7 @@ class PricingCallback implements Callback {
 
 	@Override
 	public void onSuccess(String s) {
-		Logger.log("HttpRequestManager", new StringBuilder("pricing[onSuccess]:").append(s).toString());
+		Logger.log("HttpRequestManager", "pricing[onSuccess]");
 		PricingResponse pricingResponse = new PricingResponse();
 		// signInfo is attached to the response before parseBody runs.
 		pricingResponse.setListener(this.manager.signInfo);

@@ -29,7 +29,7 @@ class SessionCallback implements Callback {
 
 	@Override
 	public void onSuccess(String s) {
-		Logger.log("HttpRequestManager", new StringBuilder("begainSession[onSuccess]:").append(s).toString());
+		Logger.log("HttpRequestManager", "begainSession[onSuccess]");
 		// userInfo is replaced before parsing, so the new object stays on the manager even if
 		// parsing fails.
 		this.manager.userInfo = new SessionResponseParams();
