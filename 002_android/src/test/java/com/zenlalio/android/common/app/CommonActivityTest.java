@@ -114,6 +114,20 @@ public class CommonActivityTest {
         }
     }
 
+    public static class Reader extends Notes {
+        @Override
+        protected void onCreateTopBar(TopBar bar) {
+            bar.setTopBarStyle(TopBar.TopBarStyle.TOP_BAR_GONE_STYLE);
+        }
+    }
+
+    public static class BarePanel extends CommonFragment {
+        @Override
+        protected void onCreateTopBar(TopBar bar) {
+            bar.setTopBarStyle(TopBar.TopBarStyle.TOP_BAR_GONE_STYLE);
+        }
+    }
+
     private static Notes start() {
         Notes notes = Robolectric.buildActivity(Notes.class).setup().get();
         // The bottom bar comes back 400 ms after the start, then fades in.
@@ -232,6 +246,15 @@ public class CommonActivityTest {
     }
 
     @Test
+    public void aHiddenActionGivesItsSlotToTheNextAction() {
+        Notes a = start();
+        a.bottomBar.getMenu().findItem(0).setVisible(false);
+        a.invalidateBottomBar();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Action 1", text(a.findViewById(R.id.bottombar_item_bracket0), 0x020400e4));
+    }
+
+    @Test
     public void aFragmentHasTheSameBars() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout content = new LinearLayout(host);
@@ -244,6 +267,18 @@ public class CommonActivityTest {
         assertFalse(host.getActionBar().isShowing());
         panel.getView().findViewById(R.id.bottombar_item_bracket0).findViewById(0x020400e1).performClick();
         assertEquals(Arrays.asList("share"), panel.heard);
+    }
+
+    @Test
+    public void theGoneStyleShowsThePlatformActionBarInItsPlace() {
+        assertTrue(Robolectric.buildActivity(Reader.class).setup().get().getActionBar().isShowing());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout content = new LinearLayout(host);
+        content.setId(1);
+        host.setContentView(content);
+        host.getFragmentManager().beginTransaction().add(1, new BarePanel()).commitNow();
+        assertTrue(host.getActionBar().isShowing());
     }
 
     @Test

@@ -82,4 +82,31 @@ public class PayManagerTest {
 
 		assertEquals("[order failed, 访问网络超时(504)]", results.toString());
 	}
+
+	@Test
+	public void aReplyOtherThan200IsHeardAsATimeoutWithItsStatus() throws Exception {
+		new HttpRequestManager().postRequest(null, "https://auth.pay.example/command/", "not json", new Callback() {
+			@Override
+			public void onStart(Activity activity) {
+				results.add("start");
+			}
+
+			@Override
+			public void onSuccess(String s) {
+				results.add("success");
+			}
+
+			@Override
+			public void onFailure(String s) {
+				results.add("failure");
+			}
+
+			@Override
+			public void onTimeout(int errorCode) {
+				results.add("timeout " + errorCode);
+			}
+		});
+
+		assertEquals("[timeout 400]", results.toString());
+	}
 }
