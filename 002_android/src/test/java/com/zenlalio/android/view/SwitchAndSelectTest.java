@@ -159,6 +159,61 @@ public class SwitchAndSelectTest extends WidgetTestBase {
     }
 
     @Test
+    public void multiSelectRowTakesAButtonSpecWithoutARowListener() {
+        ButtonMultiSelect row = new ButtonMultiSelect(activity);
+        row.setButtonCount(3);
+        MultiButtonLayout.MultiButtonSpec spec = new MultiButtonLayout.MultiButtonSpec();
+        spec.setLabel("Mute");
+        spec.setClickableStates(true);
+        spec.setOnClickListener(hear("mute"));
+        row.setButtonSpec(1, spec);
+        show(row);
+
+        assertEquals("Mute", ((TextView) row.getChildAt(1)).getText().toString());
+        row.getChildAt(1).performClick();
+        row.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("mute"), heard);
+        assertEquals(Arrays.asList(0, 1), row.getSelectedBtns());
+    }
+
+    @Test
+    public void multiButtonLayoutSelectsSinglyBeforeASelectModeIsSet() {
+        MultiButtonLayout layout = new MultiButtonLayout(activity);
+        MultiButtonLayout.MultiButtonListener titles = new MultiButtonLayout.MultiButtonListener();
+        titles.setBtnTextResids(new int[] {ON, OFF, OK});
+        titles.setBtnClickableStates(new boolean[] {true, true, false});
+        layout.setMultiBtnListener(titles);
+        show(layout);
+
+        assertEquals(3, layout.getChildCount());
+        assertEquals("OK", ((TextView) layout.getChildAt(2)).getText().toString());
+        layout.getChildAt(1).performClick();
+        assertEquals(1, layout.getSelectedBtnIndex());
+        assertFalse(layout.getChildAt(2).isClickable());
+    }
+
+    @Test
+    public void titleTabsAndToggleButtonsTakeFewerTextsAndHideButtonsPastALoweredCount() {
+        TitleTabButton tabs = new TitleTabButton(activity);
+        tabs.setButtonCount(3);
+        tabs.setButtonTexts(new int[] {ON, OFF});
+        LinearLayout host = new LinearLayout(activity);
+        host.addView(tabs);
+        ToggleTitleButton toggles = new ToggleTitleButton(activity);
+        toggles.setButtonCount(3);
+        toggles.setButtonTexts(new int[] {ON, OFF});
+        host.addView(toggles);
+        show(host);
+
+        assertEquals("Off", tabs.getButton(2).getText().toString());
+        assertEquals("Off", toggles.getButton(1).getText().toString());
+        tabs.setButtonCount(2);
+        toggles.setButtonCount(2);
+        assertEquals(View.GONE, tabs.findViewById(R.id.title_tab_button_2).getVisibility());
+        assertEquals(View.GONE, toggles.findViewById(R.id.toggle_title_button_2).getVisibility());
+    }
+
+    @Test
     public void buttonGroupShowsTheProcessorsButtonsAndCallsItOnClick() {
         ButtonGroup group = new ButtonGroup(activity);
         for (int i = 0; i < BaseButtonGroup.MAX_SUPPORTED_BUTTON_COUNT; i++) {

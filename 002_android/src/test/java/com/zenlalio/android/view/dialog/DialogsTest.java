@@ -106,6 +106,18 @@ public class DialogsTest {
     }
 
     @Test
+    public void commonDialogHidesItsMessageWhenTheTextAndIconIdsAreClearedAfterShowing() {
+        CommonDialog dialog = new CommonDialog(activity);
+        dialog.setMessage("Delete the file?");
+        dialog.show();
+
+        dialog.setMessage(0);
+        dialog.setMessageIcon(0);
+        assertEquals("", dialog.getMessageView().getText().toString());
+        assertEquals(View.GONE, dialog.getMessageView().getVisibility());
+    }
+
+    @Test
     public void cooldroidProgressDialogShowsItsMessageAndBackTellsItsListener() {
         CooldroidProgressDialog dialog = new CooldroidProgressDialog(activity);
         dialog.setMessage("Please wait");
@@ -173,5 +185,20 @@ public class DialogsTest {
         assertEquals(TabDialog.TabState.FIRST_TAB, dialog.getCurrentTab());
         assertSame(calls, dialog.getCurrentView());
         assertEquals(Arrays.asList("calls", "calls"), heard);
+    }
+
+    @Test
+    public void tabDialogWithoutPageViewsShowsItsTabs() {
+        TabDialog.Builder builder = new TabDialog.Builder(activity);
+        builder.addTab(builder.newTab(), "Calls", null, true)
+            .addTab(builder.newTab(), "Messages", null, false).setPositiveButton("Close", null);
+        TabDialog dialog = builder.show();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(dialog.isShowing());
+        ArrayList<View> tabs = new ArrayList<View>();
+        dialog.getWindow().getDecorView().findViewsWithText(tabs, "Messages", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tabs.size());
+        assertEquals(TabDialog.TabState.FIRST_TAB, dialog.getCurrentTab());
     }
 }
