@@ -39,6 +39,17 @@ public class DateScrollControlTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
+    /** Drags the wheel through the given heights, 300 ms apart, and lets it settle. */
+    private static void slowDrag(ScrollControl wheel, float... ys) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 300, action, 50, ys[i], 0));
+        }
+        settle();
+    }
+
     @Test
     public void showsTheDateAndADragToFebruaryMovesTheDayOffTheDisabledDays() {
         mDate.setDate(2023, 1, 31);
@@ -88,6 +99,23 @@ public class DateScrollControlTest {
             wheel(R.id.scroll_day).setSelect("31");
             settle();
             assertEquals(c[0] + "-" + c[1], c[2], mDate.getDay());
+        }
+    }
+
+    @Test
+    public void aDragFromAprilToFebruaryDisablesTheDaysPastTheTwentyEighth() {
+        mDate.setDate(2023, 4, 28);
+        settle();
+        ScrollControl month = wheel(R.id.scroll_month);
+        int row = month.getHeight() / 5;
+        slowDrag(month, 100, 110, 100 + row, 100 + 2 * row, 100 + 2 * row);
+        assertEquals(2, mDate.getMonth());
+        assertEquals(28, mDate.getDay());
+
+        for (String day : new String[] {"29", "30"}) {
+            wheel(R.id.scroll_day).setSelect(day);
+            settle();
+            assertEquals(day, 28, mDate.getDay());
         }
     }
 }

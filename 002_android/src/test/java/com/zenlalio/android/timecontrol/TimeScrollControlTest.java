@@ -76,4 +76,14 @@ public class TimeScrollControlTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(11, mTime.getHour());
     }
+
+    @Test
+    public void resetTimeBeforeAnyTimeWasSetMovesBothWheels() {
+        mTime.resetTime(7, 45);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(7, mTime.getHour());
+        assertEquals(45, mTime.getMinute());
+        assertEquals("07", mTime.mScrollHour.getScrollDataIns().onGetScrollData());
+        assertEquals("45", mTime.mScrollMinute.getScrollDataIns().onGetScrollData());
+    }
 }

@@ -75,6 +75,28 @@ public class DropViewTest extends WidgetTestBase {
     }
 
     @Test
+    public void choicesSetAfterTheDropDownClosedAreReportedForTheNewItems() {
+        LinearLayout host = new LinearLayout(activity);
+        DropListButton drop = new DropListButton(activity);
+        drop.setText("Sort");
+        drop.setItems(new CharSequence[] {"Name", "Date"});
+        host.addView(drop, new LinearLayout.LayoutParams(300, 60));
+        activity.setContentView(host);
+        idle();
+        openAndPick(drop, 1);
+        assertFalse(drop.isDropListShowing());
+
+        CharSequence[] levels = {"Low", "Mid", "High"};
+        drop.setSingleChoiceItems(levels, 2);
+        assertEquals(2, drop.getCheckedItemPosition());
+        assertTrue(drop.isItemChecked(2));
+        drop.setMultiChoiceItems(levels, new boolean[] {true, false, true}, CheckedTextView.CHECK_MARK_RIGHT);
+        assertEquals(2, drop.getCheckedItemCount());
+        assertTrue(drop.isItemChecked(0));
+        assertTrue(drop.getCheckedItemPositions().get(2));
+    }
+
+    @Test
     public void checkedMultiTextSplitsAtTheTabHighlightsTheSearchAndChecks() {
         CheckedMultiTextView row = new CheckedMultiTextView(activity);
         row.setText("alpha\tbeta", "a", null);

@@ -2,10 +2,12 @@ package com.zenlalio.android.view.popupedit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,5 +140,27 @@ public class AutoPopupEditExTest extends PopupTestBase {
         View wrapped = chips.getChildAt(next + 1);
         assertEquals(0, wrapped.getLeft());
         assertTrue(wrapped.getTop() >= chips.getChildAt(1).getBottom());
+    }
+
+    @Test
+    public void appendedAndListedChipsKeepTheirOwnInfoAndRejectedTextsTakeNone() {
+        CooldroidPopupEdit row = show(new CooldroidPopupEdit(activity));
+        AutoPopupEditEx chips = row.mPopupEdit;
+        chips.getEditText().requestFocus();
+        chips.setPopupEditCheckContent(new IContentCheck() {
+            public boolean onCheckCorrect(String content) {
+                return content.matches("[0-9]+");
+            }
+        });
+        chips.append("123", "home");
+        chips.append("abc", "typo");
+        assertEquals(1, chips.getPopupData().size());
+        assertEquals("home", chips.getInforText(1));
+
+        chips.setText(Arrays.asList("1", "x", "2"), Arrays.asList("a", "b", "c"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, chips.getPopupData().size());
+        assertEquals("a", chips.getInforText(1));
+        assertEquals("c", chips.getInforText(2));
     }
 }

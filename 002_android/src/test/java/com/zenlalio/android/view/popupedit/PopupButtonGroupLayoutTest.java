@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupButtonGroupLayoutTest extends PopupTestBase {
@@ -98,5 +99,24 @@ public class PopupButtonGroupLayoutTest extends PopupTestBase {
         assertEquals(PopupButton.NORMAL_STATE, chip(cells, 0).getButtonState());
         assertEquals(PopupButton.ERROR_STATE, chip(cells, 1).getButtonState());
         assertEquals(Arrays.asList("added 456"), heard);
+    }
+
+    @Test
+    public void anEditedDataListHandedBackKeepsItsChips() {
+        grid = new PopupButtonGroupLayout(activity);
+        grid.addPopupButtonData("a", "1");
+        grid.addPopupButtonData("b", "2");
+        grid.notifyPopDataChanged();
+        GridView cells = showGrid();
+
+        List<PopupData> data = grid.getPopupDataList();
+        data.remove(0);
+        data.add(new PopupData("c", "3"));
+        grid.setPopButtonDataList(data);
+        grid.notifyPopDataChanged();
+        settle();
+        assertEquals("b;c;", grid.getPopupDataListString());
+        assertEquals(2, cells.getChildCount());
+        assertEquals("c", chip(cells, 1).getText());
     }
 }
