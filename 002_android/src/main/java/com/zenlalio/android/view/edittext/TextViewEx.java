@@ -1084,7 +1084,7 @@ public class TextViewEx extends TextView {
                         switch (parent.getItemId()) {
                             case ID_ACTION_MODE_HANZITOPINYIN: {
                                 String pinyinString = getFullPinYin();
-                                Toast.makeText(mContext, pinyinString, 1)
+                                Toast.makeText(mContext, pinyinString, Toast.LENGTH_LONG)
                                         .show();
                             }
                             break;

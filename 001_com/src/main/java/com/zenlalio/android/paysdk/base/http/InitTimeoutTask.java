@@ -16,7 +16,7 @@ class InitTimeoutTask implements Runnable {
 		// For errorCode 504 the result text ends in "(504)". The toast shows the same text
 		// followed by a retry hint.
 		PayManager.reportFailure(this.callback.manager, this.callback.manager.payResult, new StringBuilder("访问网络超时(").append(this.errorCode).append(")").toString());
-		Toast.makeText(this.callback.manager.activity, new StringBuilder("访问网络超时(").append(this.errorCode).append("),请稍后重试 ").toString(), 0).show();
+		Toast.makeText(this.callback.manager.activity, new StringBuilder("访问网络超时(").append(this.errorCode).append("),请稍后重试 ").toString(), Toast.LENGTH_SHORT).show();
 	}
 
 

@@ -15,7 +15,7 @@ class OrderTimeoutTask implements Runnable {
 	@Override
 	public void run() {
 		PayManager.reportFailure(this.orderCallback.manager, this.orderCallback.manager.payResult, new StringBuilder("访问网络超时(").append(this.errorCode).append(")").toString());
-		Toast.makeText(this.orderCallback.manager.activity, new StringBuilder("访问网络超时(").append(this.errorCode).append("),请稍后重试 ").toString(), 0).show();
+		Toast.makeText(this.orderCallback.manager.activity, new StringBuilder("访问网络超时(").append(this.errorCode).append("),请稍后重试 ").toString(), Toast.LENGTH_SHORT).show();
 	}
 
 

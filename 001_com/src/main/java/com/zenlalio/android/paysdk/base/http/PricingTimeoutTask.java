@@ -15,7 +15,7 @@ class PricingTimeoutTask implements Runnable {
 	@Override
 	public void run() {
 		PayManager.reportFailure(this.pricingCallback.manager, this.pricingCallback.manager.payResult, new StringBuilder("访问网络超时(").append(this.errorCode).append(")").toString());
-		Toast.makeText(this.pricingCallback.manager.activity, new StringBuilder("访问网络超时(").append(this.errorCode).append("),请稍后重试 ").toString(), 0).show();
+		Toast.makeText(this.pricingCallback.manager.activity, new StringBuilder("访问网络超时(").append(this.errorCode).append("),请稍后重试 ").toString(), Toast.LENGTH_SHORT).show();
 	}
 
 
