@@ -82,26 +82,26 @@ public class CommonDialog extends AlertDialog {
         // Text wins over a resource id. The view is hidden (8 is View.GONE) only when there is no
         // text, no id and no icon; 0 is View.VISIBLE.
         if (null != this.mMessages) {
-            this.mMessageView.setVisibility(0);
+            this.mMessageView.setVisibility(View.VISIBLE);
             this.mMessageView.setText(this.mMessages);
         }
         else if (this.mMessageId > 0) {
-            this.mMessageView.setVisibility(0);
+            this.mMessageView.setVisibility(View.VISIBLE);
             this.mMessageView.setText(this.mMessageId);
         }
         else if ((null == this.mMessageIconDrawable) && (this.mMessageIconId <= 0)) {
-            this.mMessageView.setVisibility(8);
+            this.mMessageView.setVisibility(View.GONE);
         }
 
         // An icon alone keeps the message view visible. A Drawable wins over a resource id and is
         // placed left of the text.
         if (null != this.mMessageIconDrawable) {
-            this.mMessageView.setVisibility(0);
+            this.mMessageView.setVisibility(View.VISIBLE);
             this.mMessageView.setCompoundDrawablesWithIntrinsicBounds(
                 this.mMessageIconDrawable, null, null, null);
         }
         else if (this.mMessageIconId > 0) {
-            this.mMessageView.setVisibility(0);
+            this.mMessageView.setVisibility(View.VISIBLE);
             this.mMessageView.setCompoundDrawablesWithIntrinsicBounds(this.mContext.getResources()
                 .getDrawable(this.mMessageIconId), null, null, null);
         }
@@ -217,9 +217,9 @@ public class CommonDialog extends AlertDialog {
             this.mMessageView.setText(message);
             if ((null == message) && (null == this.mMessageIconDrawable)
                 && (this.mMessageIconId <= 0))
-                this.mMessageView.setVisibility(8);
+                this.mMessageView.setVisibility(View.GONE);
             else
-                this.mMessageView.setVisibility(0);
+                this.mMessageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -238,10 +238,10 @@ public class CommonDialog extends AlertDialog {
                 this.mMessageView.setText(null);
             if ((resId <= 0) && (null == this.mMessageIconDrawable)
                 && (this.mMessageIconId <= 0)) {
-                this.mMessageView.setVisibility(8);
+                this.mMessageView.setVisibility(View.GONE);
             }
             else
-                this.mMessageView.setVisibility(0);
+                this.mMessageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -257,7 +257,7 @@ public class CommonDialog extends AlertDialog {
                 null);
 
             if ((View.GONE == this.mMessageView.getVisibility()) && (null != messageIcon))
-                this.mMessageView.setVisibility(0);
+                this.mMessageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -269,7 +269,7 @@ public class CommonDialog extends AlertDialog {
             this.mMessageView.setCompoundDrawablesWithIntrinsicBounds(resId > 0 ? this.mContext
                 .getResources().getDrawable(this.mMessageIconId) : null, null, null, null);
             if (View.GONE == this.mMessageView.getVisibility() && resId > 0)
-                this.mMessageView.setVisibility(0);
+                this.mMessageView.setVisibility(View.VISIBLE);
         }
     }
 

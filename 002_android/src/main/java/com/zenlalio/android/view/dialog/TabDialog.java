@@ -232,13 +232,13 @@ public class TabDialog extends AlertDialog
     	public Object instantiateItem(View cont, int iPosition)
     	{
     		View v = getView(iPosition);
-    		v.setVisibility(0);
+    		v.setVisibility(View.VISIBLE);
     		return v;
     	}
     	public void destroyItem(View cont, int counter, Object object)
     	{
     		View v = getView(counter);
-    		v.setVisibility(8);
+    		v.setVisibility(View.GONE);
     	}
 
     	public void finishUpdate(View view)
