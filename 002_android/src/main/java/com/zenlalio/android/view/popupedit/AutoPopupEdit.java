@@ -98,7 +98,7 @@ public class AutoPopupEdit extends AutoCompleteTextView {
 		// empty before a delete.
 		mLength = length();
 		// 66 is KEYCODE_ENTER. It is swallowed on down and acted on in onKeyUp.
-		if( keyCode == 66 ) { // consume the enter key
+		if( keyCode == KeyEvent.KEYCODE_ENTER ) { // consume the enter key
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -119,7 +119,7 @@ public class AutoPopupEdit extends AutoCompleteTextView {
 				mParent.handleBackSpace();
 			}
 		} else if( (0 < length()) && 
-				(event.getKeyCode() == KeyEvent.KEYCODE_ENTER  ||  (bConsume && event.getKeyCode() ==23 )) ) {
+				(event.getKeyCode() == KeyEvent.KEYCODE_ENTER  ||  (bConsume && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER )) ) {
 			if( mParent!=null ) {
 				mParent.handleEnterTag();
 			}

@@ -112,7 +112,7 @@ public class AutoPopupEditEx extends RelativeLayout{
 		mPopupButton = new ArrayList<PopupButton>();
 		mEditLayoutParam = 
 			new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		mEditLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		mEditLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		addView(mEdit, mEditLayoutParam);
 		setVerticalScrollBarEnabled(true);
 		mPopupInforList = new ArrayList<String>();
@@ -468,7 +468,7 @@ public class AutoPopupEditEx extends RelativeLayout{
 			// size plus 20.
 			RelativeLayout.LayoutParams buttonLayoutParam = new RelativeLayout.LayoutParams(iWidth,
 					Math.round(mEdit.getTextSize()) + POPUP_WIDTH_OFFSET);
-			buttonLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			buttonLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			
 			int iTemp = mPopupData.size() - 1;
 			if( mPopupData.get(iTemp).getLineNum() == 0) {
@@ -665,7 +665,7 @@ public class AutoPopupEditEx extends RelativeLayout{
 			
 			RelativeLayout.LayoutParams buttonLayoutParam = new RelativeLayout.LayoutParams(iWidth,
 					Math.round(mEdit.getTextSize()) + POPUP_WIDTH_OFFSET);
-			buttonLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			buttonLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			int iTemp = mPopupData.size() - 1;
 
 			if( mPopupData.get(iTemp).getLineNum() == 0) {
