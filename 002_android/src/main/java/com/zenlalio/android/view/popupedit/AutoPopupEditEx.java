@@ -333,13 +333,13 @@ public class AutoPopupEditEx extends RelativeLayout{
 			mEdit.setHorizontallyScrolling(true);
 			mEdit.launchInputMethod();
 			for (int i = 1; i < getChildCount(); i++) {
-				View ButtonView = (View) getChildAt(i);
+				View ButtonView = getChildAt(i);
 				if (ButtonView != null){
 					ButtonView.setVisibility(View.VISIBLE);
 				}
 			}
 			if( mPopupData != null && mPopupData.size() > 0 ) {
-				View lastView = (View)getChildAt(getChildCount()-1);
+				View lastView = getChildAt(getChildCount()-1);
 				RelativeLayout.LayoutParams lastLayoutParams = (RelativeLayout.LayoutParams) lastView.getLayoutParams();
 				// If the last button reaches within PAD_RIGHT1 (50) of the right edge, the edit
 				// starts a new row at the left. Example: width 480, button left 300 and width 140
@@ -480,11 +480,11 @@ public class AutoPopupEditEx extends RelativeLayout{
 			addView(buttonView, buttonLayoutParam);
 			mPopupButton.add(buttonView);
 			// compute the layout of the edittext and redraw it.
-			View lastView = (View)getChildAt(getChildCount()-1);
+			View lastView = getChildAt(getChildCount()-1);
 			RelativeLayout.LayoutParams lastLayoutParams = (RelativeLayout.LayoutParams) lastView.getLayoutParams();
 			RelativeLayout.LayoutParams lastLastLayoutParams = lastLayoutParams;
 			if (getChildCount() - 2 > 0) {
-				View lastLastView = (View)getChildAt(getChildCount()-2);
+				View lastLastView = getChildAt(getChildCount()-2);
 				lastLastLayoutParams = (RelativeLayout.LayoutParams) lastLastView.getLayoutParams();
 			}
 			if (lastLayoutParams.leftMargin + lastLayoutParams.width >= getWidthEx()-PAD_RIGHT1) {
@@ -677,12 +677,12 @@ public class AutoPopupEditEx extends RelativeLayout{
 			addView(buttonView, buttonLayoutParam);
 			mPopupButton.add(buttonView);
 			
-			View lastView = (View)getChildAt(getChildCount()-1);
+			View lastView = getChildAt(getChildCount()-1);
 			RelativeLayout.LayoutParams lastLayoutParams = (RelativeLayout.LayoutParams) lastView.getLayoutParams();
 			
 			RelativeLayout.LayoutParams lastLastLayoutParams = lastLayoutParams;
 			if (getChildCount() - 2 > 0) {
-				View lastLastView = (View)getChildAt(getChildCount()-2);
+				View lastLastView = getChildAt(getChildCount()-2);
 				lastLastLayoutParams = (RelativeLayout.LayoutParams) lastLastView.getLayoutParams();
 			}
 			if (lastLayoutParams.leftMargin + lastLayoutParams.width >= getWidthEx() -PAD_RIGHT1) {
@@ -736,7 +736,7 @@ public class AutoPopupEditEx extends RelativeLayout{
 				mEditLayoutParam.bottomMargin = LayoutParams.WRAP_CONTENT;
 				mEditLayoutParam.bottomMargin = mEditLayoutParam.topMargin+mEdit.getHeight();				
 			}else if( getChildCount() >= 2) { 
-				View mButton = (View)getChildAt(getChildCount()-1);
+				View mButton = getChildAt(getChildCount()-1);
 				RelativeLayout.LayoutParams lastButtonLayout = (RelativeLayout.LayoutParams) mButton.getLayoutParams();
 				if (lastButtonLayout.leftMargin + mButton.getWidth() < getWidth()-PAD_RIGHT1) {
 					mEditLayoutParam.setMargins(lastButtonLayout.leftMargin + lastButtonLayout.width,
@@ -751,8 +751,8 @@ public class AutoPopupEditEx extends RelativeLayout{
 			return;
 		}
 		
-		View childView = (View)getChildAt(mSelectedButton + 1);
-		View selectedView = (View) getChildAt(mSelectedButton);
+		View childView = getChildAt(mSelectedButton + 1);
+		View selectedView = getChildAt(mSelectedButton);
 		// the first child's layout.
 		RelativeLayout.LayoutParams childParams = (RelativeLayout.LayoutParams) childView.getLayoutParams();
 		RelativeLayout.LayoutParams selectedParams = (RelativeLayout.LayoutParams) selectedView.getLayoutParams();
@@ -774,7 +774,7 @@ public class AutoPopupEditEx extends RelativeLayout{
 		
 		// the rest children's layout.
 		for (int i = mSelectedButton + 2; i < getChildCount(); i++) {
-			childView = (View) getChildAt(i);
+			childView = getChildAt(i);
 			RelativeLayout.LayoutParams child = (RelativeLayout.LayoutParams) childView.getLayoutParams();
 			RelativeLayout.LayoutParams last = (RelativeLayout.LayoutParams) getChildAt(i-1).getLayoutParams();
 			
@@ -790,7 +790,7 @@ public class AutoPopupEditEx extends RelativeLayout{
 			}	
 		}
 		
-		View mButton = (View)getChildAt(getChildCount()-1);
+		View mButton = getChildAt(getChildCount()-1);
 		RelativeLayout.LayoutParams lastButtonLayout = (RelativeLayout.LayoutParams) mButton.getLayoutParams();
 		if (lastButtonLayout.leftMargin + lastButtonLayout.width >= getWidth()-PAD_RIGHT1) {
 			mEditLayoutParam.leftMargin = 0;
@@ -908,7 +908,7 @@ public class AutoPopupEditEx extends RelativeLayout{
 		
 		if( event.getAction() == MotionEvent.ACTION_DOWN ) {
 			for( int i = 0; i < getChildCount(); i++ ) {	
-				View view = (View)getChildAt(i);
+				View view = getChildAt(i);
 				if( view instanceof PopupButton ) {
 					if(((PopupButton)view).getButtonRect().contains(x - view.getLeft(), y - view.getTop())) {
 						boolean hasFocus =((PopupButton)view).getButtonFocus();

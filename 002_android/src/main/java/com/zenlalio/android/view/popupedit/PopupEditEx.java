@@ -116,14 +116,14 @@ public class PopupEditEx extends RelativeLayout {
                     // Show all popup buttons again.
                     for (int i = 1; i < getChildCount(); i++) {
                         Log.d(TAG, "getChildAt(i) = " + getChildAt(i));
-                        View ButtonView = (View) getChildAt(i);
+                        View ButtonView = getChildAt(i);
                         if (ButtonView != null) {
                             ButtonView.setVisibility(View.VISIBLE);
                         }
                     }
                     // Place the edit field right after the last popup button, or on the next line.
                     if (mPopupData != null && mPopupData.size() > 0) {
-                        View lastView = (View) getChildAt(getChildCount() - 1);
+                        View lastView = getChildAt(getChildCount() - 1);
                         RelativeLayout.LayoutParams lastLayoutParams = (RelativeLayout.LayoutParams) lastView
                                 .getLayoutParams();
                         if (lastLayoutParams.leftMargin + lastLayoutParams.width > getWidth() - PAD_RIGHT1) {
@@ -345,7 +345,7 @@ public class PopupEditEx extends RelativeLayout {
         addView(buttonView, buttonLayoutParam);
 
         mPopupButton.add(buttonView);
-        View lastView = (View) getChildAt(getChildCount() - 1);
+        View lastView = getChildAt(getChildCount() - 1);
         RelativeLayout.LayoutParams lastLayoutParams = (RelativeLayout.LayoutParams) lastView.getLayoutParams();
         // When the last button ends past getWidth() - PAD_RIGHT1, the edit field moves to the left
         // padding one edit height lower. With a width of 480, a button at 400 that is 70 wide ends
@@ -406,8 +406,8 @@ public class PopupEditEx extends RelativeLayout {
             }
             return;
         }
-        View childView = (View) getChildAt(mSelectedButton + 1);
-        View selectedView = (View) getChildAt(mSelectedButton);
+        View childView = getChildAt(mSelectedButton + 1);
+        View selectedView = getChildAt(mSelectedButton);
         RelativeLayout.LayoutParams childParams = (RelativeLayout.LayoutParams) childView
                 .getLayoutParams();
         RelativeLayout.LayoutParams selectedParams = (RelativeLayout.LayoutParams) selectedView
@@ -443,7 +443,7 @@ public class PopupEditEx extends RelativeLayout {
         // Each later button starts where its left neighbour ends, on the same top, and wraps to
         // the left padding one edit height lower when its right edge reaches getWidth().
         for (int i = mSelectedButton + 2; i < getChildCount(); i++) {
-            childView = (View) getChildAt(i);
+            childView = getChildAt(i);
             ((RelativeLayout.LayoutParams) childView.getLayoutParams()).leftMargin = ((RelativeLayout.LayoutParams) getChildAt(
                     i - 1).getLayoutParams()).leftMargin
                     + ((RelativeLayout.LayoutParams) getChildAt(i - 1).getLayoutParams()).width;
@@ -464,7 +464,7 @@ public class PopupEditEx extends RelativeLayout {
 
         // Read before removeViewAt, so this is still the last button; the edit field is child 0
         // and is never last while buttons exist.
-        View mEditView = (View) getChildAt(getChildCount() - 1);
+        View mEditView = getChildAt(getChildCount() - 1);
 
         RelativeLayout.LayoutParams lastButtonView = (RelativeLayout.LayoutParams) mEditView
                 .getLayoutParams();
@@ -526,7 +526,7 @@ public class PopupEditEx extends RelativeLayout {
             mPopupData.get(i - 1).setPopupTop(((RelativeLayout.LayoutParams) layoutparams).topMargin);
             mPopupData.get(i - 1).setLineNum(visitedButtonCount);
         }
-        View lastView = (View) getChildAt(childrenCount - 1);
+        View lastView = getChildAt(childrenCount - 1);
         RelativeLayout.LayoutParams lastLayoutParams = (RelativeLayout.LayoutParams) lastView.getLayoutParams();
         // The edit field follows the last button only when room remains; otherwise its earlier
         // margins are kept.
@@ -605,7 +605,7 @@ public class PopupEditEx extends RelativeLayout {
 
         mSelectedButton = -1;
         for (int i = 0; i < getChildCount(); i++) {
-            View view = (View) getChildAt(i);
+            View view = getChildAt(i);
             if (view instanceof PopupButton) {
                 if ((((PopupButton) view).getButtonRect().contains(x, y))) {
                     ((PopupButton) view).setButtonFocus(true);
