@@ -71,15 +71,8 @@ public class DateScrollControlTest {
 
         // A slow drag one row up on the month wheel shows the next month.
         ScrollControl month = wheel(R.id.scroll_month);
-        long t = SystemClock.uptimeMillis();
         int row = month.getHeight() / 5;
-        float[] ys = {200, 190, 200 - row / 2, 200 - row, 200 - row};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN
-                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            month.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 300, action, 50, ys[i], 0));
-        }
-        settle();
+        slowDrag(month, 200, 190, 200 - row / 2, 200 - row, 200 - row);
 
         assertEquals(2023, mDate.getYear());
         assertEquals(2, mDate.getMonth());
