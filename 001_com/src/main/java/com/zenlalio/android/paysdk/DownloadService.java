@@ -119,6 +119,7 @@ public class DownloadService extends Service {
         registerReceiver(packageReceiver, filter);
 
         binder = new DownloadBinder(this);
+        downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         watcher = new DownloadMessageHandler(this);
         Logger.i("dl01", "onCreate[downloadservice]");
 

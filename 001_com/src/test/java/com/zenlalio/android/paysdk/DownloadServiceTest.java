@@ -3,9 +3,11 @@ package com.zenlalio.android.paysdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -61,5 +63,16 @@ public class DownloadServiceTest {
 		assertEquals("10014", app.getString("src"));
 		assertEquals("17", app.getString("type"));
 		assertTrue(app.getLong("st") > 0);
+	}
+
+	@Test
+	public void theProgressPollAsksTheDownloadManagerAndReportsNothingBeforeADownloadIsKnown() {
+		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		service.setProgressListener((p, speed) -> progress.add(p));
+
+		service.progressPoller.run();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(progress.isEmpty());
 	}
 }
