@@ -263,10 +263,10 @@ public class TextImage extends View {
             mIconWidth = 0;
             mIconHeight = 0;
         } else {
-            // The icon's footprint includes the collet padding once. The collet is inset by that
-            // amount on each side of the box in onDraw.
-            mIconWidth = mIcon.getIntrinsicWidth() + mColletPadding;
-            mIconHeight = mIcon.getIntrinsicHeight() + mColletPadding;
+            // The icon's footprint includes the collet padding on each side, as onDraw insets the
+            // icon by that amount on each side of the box.
+            mIconWidth = mIcon.getIntrinsicWidth() + 2 * mColletPadding;
+            mIconHeight = mIcon.getIntrinsicHeight() + 2 * mColletPadding;
         }
         mIconPosition = position;
         requestLayout();
@@ -283,8 +283,8 @@ public class TextImage extends View {
         if (null == mIcon) {
             return;
         }
-        mIconWidth = mIcon.getIntrinsicWidth() + mColletPadding;
-        mIconHeight = mIcon.getIntrinsicHeight() + mColletPadding;
+        mIconWidth = mIcon.getIntrinsicWidth() + 2 * mColletPadding;
+        mIconHeight = mIcon.getIntrinsicHeight() + 2 * mColletPadding;
         requestLayout();
     }
 

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -124,6 +126,20 @@ public class DrawnWidgetsTest extends WidgetTestBase {
         cell.measure(unspecified, unspecified);
         assertEquals(textHeight + 32, cell.getMeasuredHeight());
         assertEquals("Hello", cell.getText().toString());
+    }
+
+    @Test
+    public void aTextImageIconInAColletKeepsItsOwnSize() {
+        TextImage cell = new TextImage(activity);
+        Drawable icon = activity.getResources().getDrawable(com.zenlalio.android.R.drawable.yulong_back_normal);
+        cell.setIcon(icon, TextImage.ICON_POSITION_LEFT);
+        cell.setIconCollet(new ColorDrawable(Color.GRAY), 4);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        cell.measure(unspecified, unspecified);
+        cell.layout(0, 0, cell.getMeasuredWidth(), cell.getMeasuredHeight());
+
+        cell.draw(new Recorder());
+        assertEquals(new Rect(4, 4, 36, 36), icon.getBounds());
     }
 
     private static int shownColor(View view) {
