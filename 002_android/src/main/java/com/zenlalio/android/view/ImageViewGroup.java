@@ -260,6 +260,11 @@ public final class ImageViewGroup extends BaseButtonGroup {
 			String title = buttonSpec.getLabel();
 			if (null != title) {
 				btn.setHintString(title);
+				// setHintString put back the bare balloon listener: chain it into the image swap
+				// that setButtonsBitmap gave the button.
+				if (null != bitmaps) {
+					setBtnBackground(btn, index - 1);
+				}
 			}
 			final Drawable unselectBackground = buttonSpec.getUnselectBackground();
 			// Read before any change, so a spec without an unselected image keeps whatever image

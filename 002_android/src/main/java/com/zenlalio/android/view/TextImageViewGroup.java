@@ -246,6 +246,11 @@ public final class TextImageViewGroup extends BaseButtonGroup {
 			if (null != title) {
 				btn.setText(title);
 				btn.setHintString(title);
+				// setHintString put back the bare balloon listener: chain it into the image swap
+				// that setButtonsBitmap gave the button.
+				if (null != bitmaps) {
+					setBtnBackground(btn, index - 1);
+				}
 			}
 			
 			final Drawable unselectBackground = buttonSpec.getUnselectBackground();
